@@ -98,7 +98,7 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
 
 	@Override
 	protected void onPreExecute() {
-		serverUrl = Constants.SERVER + "/ServiceServlet";
+		serverUrl = Constants.getServer() + "/ServiceServlet";
 		if ("get".equals(httpType) || "post".equals(httpType)) {
 		} else if ("download".equals(httpType)) {
 
@@ -305,7 +305,7 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
 			int code = -1;
 			String strMessage = "";
 			InputStreamEntity inputStreamEntity = new InputStreamEntity(instream, instream.available());
-			HttpPost httpPost = new HttpPost(Constants.SERVER + "/UploadFilesServlet");
+			HttpPost httpPost = new HttpPost(Constants.getServer() + "/UploadFilesServlet");
 			fileName = it.sauronsoftware.base64.Base64.encode(fileName, "UTF-8");
 			httpPost.setEntity(inputStreamEntity);
 			httpPost.setHeader("fileName", fileName);

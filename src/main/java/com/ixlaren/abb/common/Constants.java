@@ -14,7 +14,10 @@ import com.ixlaren.abb.shopping.bean.ShoppingFirstTypeBean;
  */
 public class Constants {
 	/** 服务器地址，可由系统属性 abb.server 指定 */
-	public static final String SERVER = System.getProperty("abb.server", "http://203.0.113.10:80/dgg");
+	public static String getServer() {
+		return System.getProperty("abb.server", "http://203.0.113.10:80/dgg");
+	}
+
 	/** 进入首页时选中的页签：0首页 1本地门店 2商城 */
 	public static String enterType = "0";
 	/** 退出登录标记 */

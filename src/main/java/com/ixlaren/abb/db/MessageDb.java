@@ -67,7 +67,7 @@ public class MessageDb {
 			if (db != null) {
 				String id = "1";
 				String userId = MyApplication.loginBean.getUserId();
-				db.execSQL("update tb_message set isread=? and userId=? where primary_id=?", new Object[] { id,userId, primary });
+				db.execSQL("update tb_message set isread=?, userId=? where primary_id=?", new Object[] { id,userId, primary });
 			}
 			db.setTransactionSuccessful();
 

@@ -256,7 +256,7 @@ public class DiscussActivity extends BaseActivity implements AdapterView.OnItemC
             startActivity(intent2);
             break;
         case R.id.writeImg:
-        	if (MyApplication.loginBean.getUserid().equals("")){// 未登陆
+        	if (MyApplication.loginBean.getUserId().equals("")){// 未登陆
         		Intent intent=new Intent(this,LoginActivity.class);
         		intent.putExtra("login", "2");
     			this.startActivity(intent);

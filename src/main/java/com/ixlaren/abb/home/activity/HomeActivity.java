@@ -264,8 +264,8 @@ private void getListAction(String reqString) {
 						}
 						activityHomeBeans.addAll(activityHomeListBean.getValueList());
 						activityHomeBeansLast.addAll(activityHomeListBean.getFrontList());
-						homeShoppingAdapter.setDate(activityHomeBeans);
-						homeShoppingAdapter2.setDate(activityHomeBeansLast);
+						homeShoppingAdapter.setDate(activityHomeBeans,activityHomeListBean.getSystemTime());
+						homeShoppingAdapter2.setDate(activityHomeBeansLast,activityHomeListBean.getSystemTime());
 						
 						if (activityHomeBeansLast.size()==0) {
 							nextRel.setVisibility(View.GONE);

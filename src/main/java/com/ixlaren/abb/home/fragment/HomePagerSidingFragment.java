@@ -226,7 +226,7 @@ public class HomePagerSidingFragment extends BaseFragment {
 			
 		}
 		HomeFragmentPagerAdapter mAdapetr = new HomeFragmentPagerAdapter(
-				getChildFragmentManager(), fragments);
+				getFragmentManager(), fragments);
 		mViewPager.setAdapter(mAdapetr);
 		mViewPager.setOnPageChangeListener(pageListener);
 		setNewPeopleGuide();

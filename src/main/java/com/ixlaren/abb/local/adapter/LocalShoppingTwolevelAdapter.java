@@ -26,7 +26,7 @@ import java.util.List;
 
 public class LocalShoppingTwolevelAdapter extends BaseAdapter{
 
-	private Context _context;
+	protected Context _context;
 
 	private ShowLocalClass showLocalClass;
 	
@@ -105,12 +105,7 @@ public class LocalShoppingTwolevelAdapter extends BaseAdapter{
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(_context,
-								LocalShopFirstResultActivity.class);
-						intent.putExtra("id", bean.getGcId());
-						intent.putExtra("name", bean.getGcName());
-						intent.putExtra("localBean", localBean);
-						_context.startActivity(intent);
+						onClassClick(bean);
 					}
 				});
 			}
@@ -127,11 +122,7 @@ public class LocalShoppingTwolevelAdapter extends BaseAdapter{
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(_context,LocalShopFirstResultActivity.class);
-					intent.putExtra("id", bean.getGcId());
-					intent.putExtra("name", bean.getGcName());
-					intent.putExtra("localBean", localBean);
-					_context.startActivity(intent);
+					onClassClick(bean);
 				}
 			});
 		}
@@ -151,6 +142,15 @@ public class LocalShoppingTwolevelAdapter extends BaseAdapter{
 		this.status = status;
 		this.postion = postion;
 		notifyDataSetChanged();
+	}
+
+	// 点击分类：进入门店该分类的商品
+	protected void onClassClick(ShoppingSecondTypeBean bean) {
+		Intent intent = new Intent(_context,LocalShopFirstResultActivity.class);
+		intent.putExtra("id", bean.getGcId());
+		intent.putExtra("name", bean.getGcName());
+		intent.putExtra("localBean", localBean);
+		_context.startActivity(intent);
 	}
 
 	public interface ShowLocalClass {

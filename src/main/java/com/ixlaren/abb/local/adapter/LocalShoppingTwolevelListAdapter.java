@@ -67,7 +67,7 @@ public class LocalShoppingTwolevelListAdapter extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.nameTv.setText(bean.getSecondType());
-		LocalShoppingTwolevelAdapter localShoppingTwolevelAdapter = new LocalShoppingTwolevelAdapter(_context);
+		LocalShoppingTwolevelAdapter localShoppingTwolevelAdapter = newTwolevelAdapter();
 		localShoppingTwolevelAdapter.setOnShowLocalClass(this);
 		holder.shoppingTopGridview
 		.setAdapter(localShoppingTwolevelAdapter);
@@ -100,6 +100,11 @@ public class LocalShoppingTwolevelListAdapter extends BaseAdapter implements
 			List<ShoppingSecondTypeListBean> shoppingSecondTypeListBeans) {
 		this.shoppingSecondTypeListBeans = shoppingSecondTypeListBeans;
 		notifyDataSetChanged();
+	}
+
+	// 分类格子的适配器
+	protected LocalShoppingTwolevelAdapter newTwolevelAdapter() {
+		return new LocalShoppingTwolevelAdapter(_context);
 	}
 
 	public void setLocalBean(LocalBean localBean) {

@@ -247,7 +247,7 @@ public class OrderActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!MyApplication.loginBean.getUserid().equals("")) {
+		if (!MyApplication.loginBean.getUserId().equals("")) {
 			setTitleRightButtonImg(MyApplication.loginBean.getGold());
 		}
 	}
@@ -370,7 +370,7 @@ public class OrderActivity extends BaseActivity {
 	 */
 	private void getAddressList() {
 		MyAddressBeanReq myAddressBeanReq = new MyAddressBeanReq();
-		myAddressBeanReq.setUserid(MyApplication.loginBean.getUserid());
+		myAddressBeanReq.setUserid(MyApplication.loginBean.getUserId());
 		MyAddressBeanReqJson myAddressBeanReqJson = new MyAddressBeanReqJson();
 		myAddressBeanReqJson.setActionName("com.ixlaren.dgg.client.action.UserInfoAction$getAddressList");
 		myAddressBeanReqJson.setParameters(myAddressBeanReq);
