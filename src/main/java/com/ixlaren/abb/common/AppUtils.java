@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.common.selecttime.JudgeDate;
+import com.ixlaren.abb.login.activity.LoginActivity;
 
 /**
  * 公共工具
@@ -126,8 +127,7 @@ public class AppUtils {
 		if (!"".equals(MyApplication.loginBean.getUserId())) {
 			return true;
 		}
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.ixlaren.abb.login.activity.LoginActivity");
+		Intent intent = new Intent(context, LoginActivity.class);
 		intent.putExtra("login", "2");
 		context.startActivity(intent);
 		return false;
