@@ -185,7 +185,7 @@ public class SetDetailActivity extends BaseActivity {
 			modifyUserInfoReqM.setSign(MyApplication.loginBean.getSign());
 			modifyUserInfoReqM.setUserStatus(status);
 			modifyUserInfoReqM.setInfantNickName(nickName);
-			modifyUserInfoReqM.setInfantSex(sex);
+			modifyUserInfoReqM.setInfantSex("男".equals(sex) ? "0" : "1");
 			if(status.equals("1")) {
 				modifyUserInfoReqM.setChildbirthDate(ycq);
 			} else if(status.equals("2")) {
