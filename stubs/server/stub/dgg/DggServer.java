@@ -57,6 +57,13 @@ public class DggServer {
 		http.createContext("/dgg/", this::download);
 		UserActions.register(this);
 		ItemActions.register(this);
+		LocalActions.register(this);
+		MineActions.register(this);
+		ShopActions.register(this);
+		OrderActions.register(this);
+		CircleActions.register(this);
+		HomeActions.register(this);
+		MeActions.register(this);
 	}
 
 	/** 登记动作，name 为 "类$方法"（不带包名） */
@@ -137,14 +144,19 @@ public class DggServer {
 		try (InputStream in = ex.getRequestBody()) {
 			bytes = in.readAllBytes();
 		}
-		String path;
-		synchronized (files) {
-			path = "/upload/" + dir + "/" + (files.size() + 1) + "_" + name.replaceAll("[/\\\\]", "_");
-			files.put(path, bytes);
-		}
+		String path = putFile(dir, name, bytes);
 		JsonObject body = new JsonObject();
 		body.addProperty("file_id", path);
 		answer(ex, 0, "", body.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+	}
+
+	/** 存一个文件（上传的或服务端解出的），返回其路径即 file_id */
+	public String putFile(String dir, String name, byte[] bytes) {
+		synchronized (files) {
+			String path = "/upload/" + dir + "/" + (files.size() + 1) + "_" + name.replaceAll("[/\\\\]", "_");
+			files.put(path, bytes);
+			return path;
+		}
 	}
 
 	private void download(HttpExchange ex) throws IOException {

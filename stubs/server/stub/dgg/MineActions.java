@@ -12,7 +12,7 @@ import stub.dgg.DggServer.Fail;
 
 /**
  * 我的：计数、说明文字、收货地址与省市区、优惠券、金币明细
- * （表 orders 只读、infoTexts、addresses、areas、vouchers、userVouchers、goldTransactions）
+ * （表 infoTexts、addresses、areas、vouchers、userVouchers、goldTransactions；计数读 orders、refunds）
  */
 public class MineActions {
 
@@ -35,29 +35,32 @@ public class MineActions {
 	static Object showUserInfo(Store st, JsonObject p) {
 		JsonObject user = UserActions.user(st, p);
 		String userId = Store.str(user, "userId");
-		int pay = 0, send = 0, receive = 0, evaluation = 0, service = 0;
+		int pay = 0, send = 0, receive = 0, evaluation = 0;
 		for (JsonObject o : st.find("orders", DggServer.obj("userId", userId), "userId")) {
 			String status = Store.str(o, "order_status");
 			pay += "10".equals(status) ? 1 : 0;
 			send += "20".equals(status) ? 1 : 0;
 			receive += "30".equals(status) ? 1 : 0;
 			evaluation += "40".equals(status) && "0".equals(Store.str(o, "evaluationState")) ? 1 : 0;
-			service += "1".equals(Store.str(o, "refundState")) ? 1 : 0;
 		}
-		int backGold = 0;
+		// 返利：已返的记在金币收支里，未返的是已完成订单中未晒单商品（按单价返10倍，同 MeActions.publishRebate）
+		int backGold = 0, noBackGold = 0;
 		for (JsonObject g : st.find("goldTransactions", DggServer.obj("userId", userId, "trans_type", "晒单返利"), "userId", "trans_type")) {
-			backGold += Integer.parseInt(Store.str(g, "gold"));
+			backGold += OrderActions.number(Store.str(g, "gold"));
+		}
+		for (JsonObject line : MeActions.rebateLines(st, userId, "0")) {
+			noBackGold += (int) (OrderActions.amount(Store.str(line, "goodsPrice")) * 10);
 		}
 		JsonObject data = new JsonObject();
 		data.addProperty("payNum", pay);
 		data.addProperty("SendNum", send);
 		data.addProperty("receiveNum", receive);
 		data.addProperty("evaluationNum", evaluation);
-		data.addProperty("serviceNum", service);
+		data.addProperty("serviceNum", st.find("refunds", DggServer.obj("userId", userId, "refundState", "1"), "userId", "refundState").size());
 		data.addProperty("couponNum", ownVouchers(st, userId, "0").size());
-		data.addProperty("memberPoints", Integer.parseInt(Store.str(user, "gold")));
+		data.addProperty("memberPoints", OrderActions.number(Store.str(user, "gold")));
 		data.addProperty("backGold", backGold);
-		data.addProperty("noBackGold", 0);
+		data.addProperty("noBackGold", noBackGold);
 		data.addProperty("memberLevel", Store.str(user, "memberLevel"));
 		return data;
 	}
@@ -127,7 +130,7 @@ public class MineActions {
 	/** 领券中心：发放中的券（兑换码券除外），state 1 可领 0 已领或领完 */
 	static Object getVoucherList(Store st, JsonObject p) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject v : st.find("vouchers", DggServer.obj("voucherState", "1", "voucherCode", ""), "voucherState")) {
+		for (JsonObject v : st.find("vouchers", DggServer.obj("voucherState", "1"), "voucherState")) {
 			if (Store.str(v, "voucherCode").isEmpty()) {
 				JsonObject copy = open(v);
 				copy.addProperty("state", claimable(st, Store.str(p, "userId"), v) ? "1" : "0");
@@ -216,7 +219,7 @@ public class MineActions {
 		List<JsonObject> rows = new ArrayList<JsonObject>(st.find("goldTransactions", DggServer.obj("userId", Store.str(user, "userId")), "userId"));
 		rows.sort(Comparator.comparing((JsonObject g) -> Store.str(g, "transTime")).reversed());
 		JsonObject data = new JsonObject();
-		data.addProperty("totalgold", Integer.parseInt(Store.str(user, "gold")));
+		data.addProperty("totalgold", OrderActions.number(Store.str(user, "gold")));
 		JsonArray list = new JsonArray();
 		for (JsonObject g : Store.page(rows, p)) {
 			list.add(g);

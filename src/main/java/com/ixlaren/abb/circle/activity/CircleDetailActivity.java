@@ -23,6 +23,7 @@ import com.ixlaren.abb.circle.adapter.DiscussAdapter;
 import com.ixlaren.abb.circle.bean.AttachmentUrlBean;
 import com.ixlaren.abb.circle.bean.CircleBean;
 import com.ixlaren.abb.circle.bean.DiscussBean;
+import com.ixlaren.abb.circle.bean.JokeBeanContent;
 import com.ixlaren.abb.circle.bean.req.CollectReq;
 import com.ixlaren.abb.circle.bean.req.CollectReqJson;
 import com.ixlaren.abb.circle.bean.req.ReplyReq;
@@ -72,7 +73,8 @@ public class CircleDetailActivity extends BaseActivity implements PullScrollView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        jokeBeans = (CircleBean) getIntent().getSerializableExtra("jokes");
+        Serializable jokes = getIntent().getSerializableExtra("jokes");// 帖子列表传的是JokeBeanContent
+        jokeBeans = jokes instanceof JokeBeanContent ? ((JokeBeanContent) jokes).toCircleBean() : (CircleBean) jokes;
         View view = getLayoutInflater().inflate(R.layout.activity_circledetail_scolly, null);
         scrollView = (PullScrollView) view.findViewById(R.id.scrollview);
         appView = LayoutInflater.from(this).inflate(R.layout.activity_discuss, null);
@@ -180,6 +182,7 @@ public class CircleDetailActivity extends BaseActivity implements PullScrollView
                     if (AppUtils.dialog.isShowing() && AppUtils.dialog != null) {
                         AppUtils.dismiss(CircleDetailActivity.this);
                     }
+                    page = 1;
                     getJokeDiscussNewFromNet();
                     commentEt.setText("");
                     showToast("评论成功");

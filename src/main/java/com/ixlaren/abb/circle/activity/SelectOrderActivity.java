@@ -191,7 +191,7 @@ public class SelectOrderActivity extends BaseActivity implements
 								}
 							}
 						}
-						setTv.setText("发布(" + orderFormDetailBeanFromWrite.size() + ")");
+						handler.sendEmptyMessage(1);
 					}
 					
 					if (selectOrderList != null) {

@@ -94,7 +94,7 @@ public class WriteRebateActivity extends WriteJokeActivity {
 	protected void setParameters(PublisReq publisReq) {
 		String orderids = "";
 		for (int i = 0; i < orderFormDetailBeanSelect.size(); i++) {
-			orderids += orderFormDetailBeanSelect.get(i).getId() + ",";
+			orderids += orderFormDetailBeanSelect.get(i).getItemId() + ",";
 		}
 		publisReq.setOrderids(orderids);
 	}

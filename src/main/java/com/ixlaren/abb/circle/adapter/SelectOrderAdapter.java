@@ -133,7 +133,7 @@ public class SelectOrderAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context,ShoppingDetailActivity.class);
 				ShoppingBean shoppingBean = new ShoppingBean();
-				shoppingBean.setGoodsId(bean.getId());
+				shoppingBean.setGoodsId(bean.getGoodsCommonId());
 				shoppingBean.setGoodsImage(bean.getPic());
 				shoppingBean.setGoodsName(bean.getName());
 				shoppingBean.setGoodsPrice(bean.getMoney());

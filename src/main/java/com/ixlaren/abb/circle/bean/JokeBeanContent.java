@@ -199,4 +199,16 @@ public class JokeBeanContent implements Serializable {
 	public void setComments(List<DiscussBean> comments) {
 		this.comments = comments;
 	}
+
+	/** 转成帖子详情页读的CircleBean（主题ID、图片、点赞状态） */
+	public CircleBean toCircleBean() {
+		CircleBean circleBean = new CircleBean();
+		circleBean.setThemeId(id);
+		circleBean.setNickName(nickName);
+		circleBean.setSelfphoto(selfphoto);
+		circleBean.setContent(content);
+		circleBean.setIsLike(isZan);
+		circleBean.setList(attachmentUrl);
+		return circleBean;
+	}
 }

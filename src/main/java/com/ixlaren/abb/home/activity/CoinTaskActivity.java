@@ -277,7 +277,7 @@ public class CoinTaskActivity extends BaseActivity implements AdapterView.OnItem
 				break;
 			case 8:
 				Intent intent2 = new Intent();  
-				ComponentName cmp = new ComponentName("com.tencent.mm"," com.tencent.mm.ui.LauncherUI");         
+				ComponentName cmp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");         
 				intent2.setAction("android.intent.action.MAIN");         
 				intent2.addCategory("android.intent.category.LAUNCHER");         
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
@@ -336,14 +336,24 @@ public class CoinTaskActivity extends BaseActivity implements AdapterView.OnItem
 		}
 	}
 
+	/** 按任务id取每日任务（6 完善个人资料，7 完善宝宝资料） */
+	private CoinTaskHomeBean dayTask(int id) {
+		for (CoinTaskHomeBean bean : dayCoinTaskHomeBeans) {
+			if (bean.getId() == id) {
+				return bean;
+			}
+		}
+		return new CoinTaskHomeBean();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode==0 && resultCode==10) {
 			//完善个人资料
-			if ("0".equals(dayCoinTaskHomeBeans.get(0).getTaskStatus())) {
+			if ("0".equals(dayTask(6).getTaskStatus())) {
 				if ("1".equals(MyApplication.loginBean.getFlag())) {
-					dayCoinTaskHomeBeans.get(0).setTaskStatus("1");
+					dayTask(6).setTaskStatus("1");
 					dayCoinTaskAdapter.setDate(dayCoinTaskHomeBeans);
 					Intent intent=new Intent(CoinTaskActivity.this, SuccessActivity.class);
 					intent.putExtra("title", "个人设置成功"+"  +"+MyApplication.loginBean.getBackGlod()+"金币");
@@ -357,9 +367,9 @@ public class CoinTaskActivity extends BaseActivity implements AdapterView.OnItem
 		}
 		if (requestCode==1 && resultCode==10) {
 			//完善宝宝资料
-			if ("0".equals(dayCoinTaskHomeBeans.get(1).getTaskStatus())) {
+			if ("0".equals(dayTask(7).getTaskStatus())) {
 				if ("1".equals(MyApplication.loginBean.getFlag())) {
-					dayCoinTaskHomeBeans.get(1).setTaskStatus("1");
+					dayTask(7).setTaskStatus("1");
 					dayCoinTaskAdapter.setDate(dayCoinTaskHomeBeans);
 					Intent intent=new Intent(CoinTaskActivity.this, SuccessActivity.class);
 					intent.putExtra("title", "宝宝资料设置成功"+"  +"+MyApplication.loginBean.getBackGlod()+"金币");

@@ -12,6 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.common.BaseActivity;
+import com.ixlaren.abb.common.Constants;
 import com.ixlaren.abb.login.activity.LoginActivity;
 import com.ixlaren.abb.sharesdk.onekeyshare.OnekeyShare;
 
@@ -69,13 +70,13 @@ public class InviteActivity extends BaseActivity {
 		oks.disableSSOWhenAuthorize();
 		oks.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));
 		oks.setTitle("注册立享八元红包，进口母婴就在哈尼哈尼");// 标题
-		oks.setTitleUrl("http://203.0.113.10:80/dgg/login/regForm?userId=" + MyApplication.loginBean.getUserId());// 链接（微信）
+		oks.setTitleUrl(Constants.getServer() + "/login/regForm?userId=" + MyApplication.loginBean.getUserId());// 链接（微信）
 		oks.setText("妈妈们的必备母婴神器！千万红包、奶粉、纸尿裤、进口让利都在哈尼哈尼！");// 文本内容
 		oks.setImageUrl("http://203.0.113.10/share.png");// 调用在线图片
-		oks.setUrl("http://203.0.113.10:80/dgg/login/regForm?userId=" + MyApplication.loginBean.getUserId());// 链接(邮件/短信/印象笔记/有道云笔记/QQ空间)
+		oks.setUrl(Constants.getServer() + "/login/regForm?userId=" + MyApplication.loginBean.getUserId());// 链接(邮件/短信/印象笔记/有道云笔记/QQ空间)
 		oks.setComment("评论");
 		oks.setSite(getString(R.string.app_name));
-		oks.setSiteUrl("http://203.0.113.10:80/dgg/login/regForm?userId="+MyApplication.loginBean.getUserId());// 链接(QQ好友/朋友圈/微信收藏)
+		oks.setSiteUrl(Constants.getServer() + "/login/regForm?userId="+MyApplication.loginBean.getUserId());// 链接(QQ好友/朋友圈/微信收藏)
 		// 启动分享界面
 		oks.show(this);
 	}

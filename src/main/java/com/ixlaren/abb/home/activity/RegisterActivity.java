@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements XListView.IXListVi
 		myCoinReq.setCount("10");
 		MyCoinReqJson myCoinReqJson = new MyCoinReqJson();
 		myCoinReqJson.setParameters(myCoinReq);
-		myCoinReqJson.setActionName("com.hani.dgg.client.action.GoldTransactionAction$GoldTransactionListByuserId");
+		myCoinReqJson.setActionName("com.hani.dgg.client.action.GoldTransactionAction$GoldTransactionListByUserId");
 		String reqString = new Gson().toJson(myCoinReqJson);
 		getOrderAction(reqString);
 	}

@@ -173,7 +173,9 @@ public class HomeFirstFragment extends BaseFragment implements PullToRefreshBase
 		labelCategoryListBeanList.add(labelCategoryListBean);
 		labelCategoryListBeanList.add(labelCategoryListBean1);
 		labelCategoryListBeanList.add(labelCategoryListBean2);
-		labelCategoryListBeanList.add(labelCategoryListBean3);
+		if (!"0".equals(MyApplication.loginBean.getVoucher_flag())) {// 无券时三列，不显示优惠券
+			labelCategoryListBeanList.add(labelCategoryListBean3);
+		}
 		ydGridViewAdapter.setDataChanged(labelCategoryListBeanList);
 	}
 	@Override

@@ -76,6 +76,7 @@ public class LocalShopFirstActiviy extends BaseActivity {
 	 */
 	private void getSecondType() {
 		ShoppingSecondTypeBeanReq shoppingSecondTypeBeanReq = new ShoppingSecondTypeBeanReq();
+		shoppingSecondTypeBeanReq.setShopId(localBean.getShopId());
 		ShoppingSecondTypeBeanReqJson shoppingGroupBeanReqJson = new ShoppingSecondTypeBeanReqJson();
 		shoppingGroupBeanReqJson.setActionName("com.hani.dgg.client.action.LocalAction$getGoodsType");
 		shoppingGroupBeanReqJson.setParameters(shoppingSecondTypeBeanReq);

@@ -53,6 +53,7 @@ public class NearByLocalShopActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setResult(1);// 返回时本地页刷新门店
 		appView = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.activity_nearbyshop, null);
 		appMainView.addView(appView, layoutParams);

@@ -217,7 +217,7 @@ public class ApplicationChangeServiceActivity extends BaseActivity{
 					}else{
 						Intent intent = new Intent(ApplicationChangeServiceActivity.this,ApplicationSelectOperationActivity.class);
 						intent.putExtra("shoppingBeanDetail", shoppingDetailBean);
-						intent.putExtra("price", orderFormBean.getGoodsPrice());
+						intent.putExtra("price", orderFormBean.getMoney());
 						intent.putExtra("number", orderFormBean.getOrder_quantity());
 						startActivityForResult(intent, 0);
 					}

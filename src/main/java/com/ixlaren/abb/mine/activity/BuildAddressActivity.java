@@ -230,6 +230,8 @@ public class BuildAddressActivity extends BaseActivity{
 					int position, long arg3) {
 				proviceTv.setText(((MyAreaBean)adapterView.getItemAtPosition(position)).getAreaName());
 				proviceCodeNum=((MyAreaBean)adapterView.getItemAtPosition(position)).getAreaId();
+				cityTv.setText("");
+				areaTv.setText("");
 				dialog.dismiss();
 			}
 		});
@@ -254,6 +256,7 @@ public class BuildAddressActivity extends BaseActivity{
 					int position, long arg3) {
 				cityTv.setText(((MyAreaBean)adapterView.getItemAtPosition(position)).getAreaName());
 				cityCodeNum=((MyAreaBean)adapterView.getItemAtPosition(position)).getAreaId();
+				areaTv.setText("");
 				dialog.dismiss();
 			}
 		});

@@ -232,6 +232,7 @@ public class MoblieFixActivity extends BaseActivity {
     }
 	
 	private void mobileIdentfyCode() {
+		mobile = editTextmoblie.getText().toString();
 		String yanzheng = editTextyanzheng.getText().toString();
 		String password = passwordEt.getText().toString();
 		String passwordAgain = passwordAgainEt.getText().toString();

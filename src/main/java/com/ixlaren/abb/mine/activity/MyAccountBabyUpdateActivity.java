@@ -342,6 +342,7 @@ public class MyAccountBabyUpdateActivity extends BaseActivity{
 				.setCancelable(true).setCanceledOnTouchOutside(false)
 				.addSheetItem("是",SheetItemColor.Black,quitObjectListener)
 				.addSheetItem("否", SheetItemColor.Black, quitObjectListener).show();
+				return true;
 			}
 			break;
 		default:

@@ -186,6 +186,7 @@ public class MyAccountUpdateActivity extends BaseActivity {
 						.addSheetItem("是", SheetItemColor.Black, quitObjectListener)
 						.addSheetItem("否", SheetItemColor.Black, quitObjectListener)
 						.show();
+						return true;
 			}
 			break;
 		default:

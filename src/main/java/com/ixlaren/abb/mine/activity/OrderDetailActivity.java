@@ -508,7 +508,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 dpjRel.setVisibility(View.GONE);
                                 jdwcRel.setVisibility(View.GONE);
                                 jygbRel.setVisibility(View.GONE);
-                                dfhRel.setVisibility(View.VISIBLE);
+                                dfhRel.setVisibility(View.GONE);
                             }else if("40".equals(orderFormBeans.getOrderForm().getOrder_status())&&"1".equals(orderFormBeans.getOrderForm().getEvaluationState())){//完成
                                 statesTv.setText(AppUtils.setTextStyle18Order(OrderDetailActivity.this,"订单状态：","订单完成"));
                                 wfkRel.setVisibility(View.GONE);

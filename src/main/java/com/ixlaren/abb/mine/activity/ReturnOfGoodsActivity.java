@@ -103,8 +103,6 @@ public class ReturnOfGoodsActivity extends BaseActivity {
 					super.onSuccess(returnObject);
 					if (AppUtils.dialog.isShowing() && AppUtils.dialog != null) {
 						AppUtils.dismiss(ReturnOfGoodsActivity.this);
-					}else{
-						return;
 					}
 					Gson gson = new Gson();
 					java.lang.reflect.Type type = new TypeToken<List<ExpressBean>>() {

@@ -365,6 +365,10 @@ public class SelectOperationActivity extends Activity implements OnClickListener
 					Toast.makeText(SelectOperationActivity.this, "数量不能为0", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				if(colorNewItemColorListPostion==-1){
+					Toast.makeText(SelectOperationActivity.this, "商品异常", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				ShoppingCartListBean shoppingCartListBean =new ShoppingCartListBean();
 				shoppingCartListBean.setStoreId(shoppingDetailBean.getItem().getStoreId());
 				shoppingCartListBean.setStoreName(shoppingDetailBean.getItem().getStoreName());
@@ -559,6 +563,7 @@ public class SelectOperationActivity extends Activity implements OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		colorNewItemColorListPostion=-1;
 		switch (parent.getId()) {
 		case R.id.colorGridview:
 			setSizeIsNum();

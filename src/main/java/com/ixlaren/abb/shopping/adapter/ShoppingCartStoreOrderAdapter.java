@@ -76,7 +76,6 @@ public class ShoppingCartStoreOrderAdapter extends BaseAdapter {
 					.findViewById(R.id.couponsRel);
 			viewHolder.remarkEt = (EditText) contentView
 					.findViewById(R.id.remarkEt);
-			viewHolder.remarkEt.setTag(position);
 			AppUtils.setFonts(context, viewHolder.shoppingNameTv);
 			AppUtils.setFonts(context, viewHolder.frieghtTagTv);
 			AppUtils.setFonts(context, viewHolder.frieghtTv);
@@ -87,10 +86,6 @@ public class ShoppingCartStoreOrderAdapter extends BaseAdapter {
 			viewHolder.localImg = (ImageView) contentView
 					.findViewById(R.id.localImg);
 			contentView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) contentView.getTag();
-		}
-
 		viewHolder.remarkEt.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -113,6 +108,11 @@ public class ShoppingCartStoreOrderAdapter extends BaseAdapter {
 
 			}
 		});
+		} else {
+			viewHolder = (ViewHolder) contentView.getTag();
+		}
+		viewHolder.remarkEt.setTag(position);
+		viewHolder.remarkEt.setText(bean.getRemark());
 		for (int i = 0; i < bean.getCartList().size(); i++) {
 			shoppingNumber += Integer.parseInt(bean.getCartList().get(i)
 					.getGoodsNum());

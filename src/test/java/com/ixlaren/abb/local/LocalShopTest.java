@@ -1,0 +1,202 @@
+package com.ixlaren.abb.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixlaren.abb.MainActivity;
+import com.ixlaren.abb.MyApplication;
+import com.ixlaren.abb.R;
+import com.ixlaren.abb.TestSupport;
+import com.ixlaren.abb.local.activity.LocalShopFirstActiviy;
+import com.ixlaren.abb.local.activity.LocalShopFirstResultActivity;
+import com.ixlaren.abb.local.activity.NearByLocalShopActivity;
+import com.ixlaren.abb.local.bean.LocalBean;
+import com.ixlaren.abb.login.bean.LoginBean;
+
+import stub.dgg.DggServer;
+
+/** L1–L3: the local tab, nearby stores, a store's goods and categories. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalShopTest {
+	private DggServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.newServer();
+		// 设备在用户1家（上海浦东）
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.2222);
+		here.setLongitude(121.5447);
+		here.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	/** the local tab of a logged-in user in a new main frame, once the location is known */
+	private View localTab(String userId) {
+		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", userId).toString(), LoginBean.class);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitUntil(() -> MyApplication.getInstance().getBDLocation().getLatitude() != 0);
+		main.findViewById(R.id.radio_2).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.mylocalLinear) != null);
+		View tab = main.findViewById(R.id.mylocalLinear);
+		while (tab.findViewById(R.id.top_right_btn) == null) {
+			tab = (View) tab.getParent();
+		}
+		return tab;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** the started activity, built and shown as the system would */
+	private static <T extends Activity> T open(Class<T> type, Activity from) {
+		TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** what a list shows: the text of one view in each row */
+	private static List<String> rows(AdapterView<?> list, int id) {
+		Adapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			shown.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return shown;
+	}
+
+	private static void search(Activity a, String word) {
+		EditText searchEt = (EditText) a.findViewById(R.id.searchEt);
+		searchEt.setText(word);
+		shadowOf(a).setCurrentFocus(searchEt);// 光标在搜索框
+		searchEt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** a finger dragging the goods area up past its end */
+	private static void pullUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 700, 0));
+		for (int y = 650; y >= 100; y -= 50) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 100, 0));
+	}
+
+	@Test
+	public void theTabShowsTheUsersStoreOrThePlaceholderUntilOneIsBound() {
+		View tab = localTab("1");
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.linear).isShown());
+		assertFalse(tab.findViewById(R.id.nodataRel).isShown());
+		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", text(tab, R.id.localNameTv));
+		assertEquals("电话：021-58880001", text(tab, R.id.localMobileTv));
+		assertEquals("距离：3.9km", text(tab, R.id.localDistenceTv));
+		assertTrue(tab.findViewById(R.id.activityImg).isShown());
+		tab.findViewById(R.id.mylocalLinear).performClick();
+		assertEquals("1", ((LocalBean) open(LocalShopFirstResultActivity.class, main).getIntent().getSerializableExtra("localBean")).getShopId());
+
+		View other = localTab("2");
+		TestSupport.waitUntil(() -> "地址：".equals(text(other, R.id.localAddressTv)));
+		assertTrue(other.findViewById(R.id.nodataRel).isShown());
+		assertFalse(other.findViewById(R.id.linear).isShown());
+		// 绑定了门店后，从附近门店回来本地页刷新
+		server.store().first("users", "userId", "2").addProperty("shopId", "2");
+		other.findViewById(R.id.text2).performClick();
+		Intent sent = shadowOf(main).peekNextStartedActivityForResult().intent;
+		NearByLocalShopActivity nearby = open(NearByLocalShopActivity.class, main);
+		nearby.findViewById(R.id.top_left_btn_image).performClick();
+		shadowOf(main).receiveResult(sent, shadowOf(nearby).getResultCode(), null);
+		TestSupport.waitUntil(() -> other.findViewById(R.id.linear).isShown());
+		assertEquals("爱宝贝母婴生活馆(世纪公园店)", text(other, R.id.localNameTv));
+	}
+
+	@Test
+	public void nearbyStoresComeNearestFirstPageByPageAndASearchNarrowsThem() {
+		localTab("1").findViewById(R.id.top_right_btn).performClick();
+		NearByLocalShopActivity nearby = open(NearByLocalShopActivity.class, main);
+		ListView list = (ListView) nearby.findViewById(R.id.xListView);
+		TestSupport.waitUntil(() -> rows(list, R.id.localNameTv).size() == 10);
+		assertEquals("爱宝贝母婴生活馆(世纪公园店)", rows(list, R.id.localNameTv).get(0));
+		assertEquals("距离：956m", rows(list, R.id.localDistenceTv).get(0));
+		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", rows(list, R.id.localNameTv).get(1));
+
+		nearby.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.waitUntil(() -> rows(list, R.id.localNameTv).size() == 11);
+		assertEquals("爱宝贝母婴生活馆(朝阳店)", rows(list, R.id.localNameTv).get(10));
+
+		search(nearby, "宝宝乐");
+		TestSupport.waitUntil(() -> rows(list, R.id.localNameTv).size() == 3);
+		assertEquals(List.of("宝宝乐童装(张江店)", "宝宝乐童装(五角场店)", "宝宝乐童装(松江店)"), rows(list, R.id.localNameTv));
+		search(nearby, "没有这家");
+		TestSupport.waitUntil(() -> nearby.findViewById(R.id.nodataRel).isShown());
+		assertEquals("暂无附近的门店", text(nearby.findViewById(R.id.nodataRel), R.id.text1));
+	}
+
+	@Test
+	public void aStoresGoodsPageSearchesAndPagesAndACategoryOpensItsGoods() {
+		View tab = localTab("1");
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.linear).isShown());
+		tab.findViewById(R.id.mylocalLinear).performClick();
+		LocalShopFirstResultActivity goods = open(LocalShopFirstResultActivity.class, main);
+		AdapterView<?> grid = (AdapterView<?>) goods.findViewById(R.id.shoppingBottomGridview);
+		TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 10);
+		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", text(goods.getWindow().getDecorView(), R.id.top_center_tv));
+		pullUp(goods.findViewById(R.id.scrollview));
+		TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 11);
+
+		search(goods, "奶粉");
+		TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 6);
+		for (String name : rows(grid, R.id.name_tv)) {
+			assertTrue(name, name.contains("奶粉"));
+		}
+
+		goods.findViewById(R.id.top_right_btn_imgs).performClick();
+		LocalShopFirstActiviy types = open(LocalShopFirstActiviy.class, goods);
+		ListView groups = (ListView) types.findViewById(R.id.localShopFirstListView);
+		TestSupport.waitUntil(() -> groups.getAdapter().getCount() > 0);
+		assertEquals(List.of("奶粉", "辅食", "尿裤", "益智玩具"), rows(groups, R.id.name_tv));
+		View group = groups.getAdapter().getView(1, null, groups);
+		AdapterView<?> cells = (AdapterView<?>) group.findViewById(R.id.shoppingTopGridview);
+		assertEquals(List.of("米粉"), rows(cells, R.id.name_tv));
+		cells.getAdapter().getView(0, null, cells).performClick();
+		LocalShopFirstResultActivity rice = open(LocalShopFirstResultActivity.class, types);
+		AdapterView<?> riceGrid = (AdapterView<?>) rice.findViewById(R.id.shoppingBottomGridview);
+		TestSupport.waitUntil(() -> riceGrid.getAdapter().getCount() == 3);
+		assertEquals(List.of("贝亲婴儿营养米粉225g", "亨氏铁锌钙营养米粉", "小皮有机大米粉"), rows(riceGrid, R.id.name_tv));
+	}
+}

@@ -1,0 +1,195 @@
+package com.ixlaren.abb.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixlaren.abb.MyApplication;
+import com.ixlaren.abb.R;
+import com.ixlaren.abb.TestSupport;
+import com.ixlaren.abb.circle.activity.RebateRuleActivity;
+import com.ixlaren.abb.circle.activity.SelectOrderActivity;
+import com.ixlaren.abb.circle.activity.WriteRebateActivity;
+import com.ixlaren.abb.mine.activity.LookRebateYActivity;
+import com.ixlaren.abb.mine.activity.MemberLevelActivity;
+import com.ixlaren.abb.mine.activity.RebateCategoryActivity;
+import com.ixlaren.abb.shopping.activity.ShoppingDetailActivity;
+import com.ixlaren.abb.shopping.bean.ShoppingBean;
+
+import stub.dgg.DggServer;
+import stub.dgg.Store;
+
+/** M7 member level and M8 rebates, started as the me tab starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class MeLevelRebateTest {
+
+	private DggServer server;
+	private FeatureFlags flags;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.newServer();
+		MyApplication.loginBean = MineTabTest.login(server, "1");
+	}
+
+	/** RebateCategoryActivity 用 LocalActivityManager 启动页签：关掉 Robolectric 里查不了的 SDK 沙盒开关（测试后还原） */
+	private void allowLocalActivities() {
+		flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(FeatureFlags.class.getClassLoader(),
+				new Class<?>[] { FeatureFlags.class }, (proxy, method, args) -> false));
+	}
+
+	@After
+	public void restoreFlags() {
+		if (flags != null) {
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		}
+	}
+
+	/** the views with this id under root, in screen order */
+	static List<View> views(View root, int id) {
+		List<View> found = new ArrayList<View>();
+		if (root.getId() == id) {
+			found.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return found;
+	}
+
+	static List<String> texts(View root, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (View v : views(root, id)) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		return texts;
+	}
+
+	/** the view with this id in the list row showing the goods name */
+	static View inRow(View root, String name, int id) {
+		for (View v : views(root, R.id.shoppingName_tv)) {
+			if (((TextView) v).getText().toString().equals(name)) {
+				View row = (View) v.getParent();
+				while (views(row, id).isEmpty()) {
+					row = (View) row.getParent();
+				}
+				return views(row, id).get(0);
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void levelShowsGrowthFromFinishedOrdersAndTheUpgradeGoods() {
+		int growth = 0;
+		for (JsonObject o : server.store().find("orders", DggServer.obj("userId", "1", "order_status", "40"), "userId", "order_status")) {
+			growth += (int) Double.parseDouble(Store.str(o, "payMoney"));
+		}
+		MemberLevelActivity level = Robolectric.buildActivity(MemberLevelActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MemberLevelActivity.class)).setup().get();
+		TextView text2 = (TextView) level.findViewById(R.id.text2);
+		TestSupport.waitUntil(() -> text2.length() > 0);
+		assertEquals("我的成长值为" + growth + "，当前等级为V1", ((TextView) level.findViewById(R.id.text1)).getText().toString());
+		assertEquals("我的成长值：" + growth + "\n再积" + (1000 - growth) + "可升级为V2", text2.getText().toString());
+		assertTrue(((TextView) level.findViewById(R.id.text4)).getText().toString().contains("成长值满1000升级为V2"));
+
+		level.findViewById(R.id.memberUpdateImg).performClick();
+		Intent intent = next();
+		assertEquals(ShoppingDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("106", ((ShoppingBean) intent.getSerializableExtra("shoppingBean")).getGoodsId());
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")// 列表各行都在屏上
+	public void aSharedOrderMovesFromNotYetToRebatedAndPaysCoins() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RebateCategoryActivity.class);
+		intent.putExtra("type", "1");// 未返利
+		allowLocalActivities();
+		RebateCategoryActivity rebates = Robolectric.buildActivity(RebateCategoryActivity.class, intent).setup().get();
+		View main = rebates.findViewById(R.id.app_layout_main);
+		TestSupport.waitUntil(() -> texts(main, R.id.shoppingName_tv).contains("宝宝防滑学步鞋"));
+		assertFalse(texts(main, R.id.shoppingName_tv).contains("木质动物拼图"));// 已返利
+
+		// 晒单返利 → 晒单页，再去选商品页加选一件
+		inRow(main, "宝宝防滑学步鞋", R.id.rebateTv).performClick();
+		intent = next();
+		assertEquals(WriteRebateActivity.class.getName(), intent.getComponent().getClassName());
+		WriteRebateActivity write = Robolectric.buildActivity(WriteRebateActivity.class, intent).setup().get();
+		write.findViewById(R.id.rebateRuleTv).performClick();
+		Robolectric.buildActivity(RebateRuleActivity.class, next()).setup();
+		write.findViewById(R.id.select_fl).performClick();
+		intent = next();
+		assertEquals(SelectOrderActivity.class.getName(), intent.getComponent().getClassName());
+		SelectOrderActivity select = Robolectric.buildActivity(SelectOrderActivity.class, intent).setup().get();
+		View list = select.findViewById(R.id.selectOrderList);
+		TextView setTv = (TextView) select.findViewById(R.id.setTv);
+		TestSupport.waitUntil(() -> "发布(1)".equals(setTv.getText().toString()) && texts(list, R.id.shoppingName_tv).contains("贝亲宝宝苹果果泥"));
+		assertTrue(((CheckBox) inRow(list, "宝宝防滑学步鞋", R.id.checkbox)).isChecked());
+		inRow(list, "贝亲宝宝苹果果泥", R.id.checkbox).performClick();
+		TestSupport.waitUntil(() -> "发布(2)".equals(setTv.getText().toString()));
+		setTv.performClick();
+		assertEquals(11, shadowOf(select).getResultCode());
+		shadowOf(write).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals(View.VISIBLE, write.findViewById(R.id.img2).getVisibility());
+
+		((EditText) write.findViewById(R.id.etState)).setText("宝宝穿着很合脚");
+		write.findViewById(R.id.top_right_btn).performClick();
+		TestSupport.waitUntil(write::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		List<String> rebated = new ArrayList<String>();
+		for (JsonObject o : server.store().find("orders", DggServer.obj("userId", "1"), "userId")) {
+			for (JsonElement line : o.getAsJsonArray("orderFormDetailedList")) {
+				if ("1".equals(Store.str(line.getAsJsonObject(), "fanState"))) {
+					rebated.add(Store.str(line.getAsJsonObject(), "name"));
+				}
+			}
+		}
+		assertTrue(rebated.containsAll(List.of("宝宝防滑学步鞋", "贝亲宝宝苹果果泥")));
+		assertEquals("1", Store.str(server.store().first("jokes", "content", "宝宝穿着很合脚"), "userId"));// 晒单成了帖子
+		// 每件按单价返10倍金币：69 元、18.5 元
+		assertEquals(String.valueOf(Integer.parseInt(MyApplication.loginBean.getGold()) + 690 + 185),
+				Store.str(server.store().first("users", "userId", "1"), "gold"));
+
+		// 已返利：新返利的商品在列，查看返利
+		rebates.findViewById(R.id.radio_13).performClick();
+		TestSupport.waitUntil(() -> texts(main, R.id.shoppingName_tv).containsAll(List.of("宝宝防滑学步鞋", "贝亲宝宝苹果果泥", "木质动物拼图")));
+		inRow(main, "宝宝防滑学步鞋", R.id.lookRebateTv).performClick();
+		Activity look = Robolectric.buildActivity(LookRebateYActivity.class, next()).setup().get();
+		assertEquals("已返利690金币", ((TextView) look.findViewById(R.id.goldRebateTv)).getText().toString());
+	}
+}

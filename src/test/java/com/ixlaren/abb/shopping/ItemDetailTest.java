@@ -1,0 +1,89 @@
+package com.ixlaren.abb.shopping;
+
+import static com.ixlaren.abb.shopping.ShoppingTabTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixlaren.abb.MyApplication;
+import com.ixlaren.abb.R;
+import com.ixlaren.abb.TestSupport;
+import com.ixlaren.abb.login.bean.LoginBean;
+import com.ixlaren.abb.shopping.activity.ShoppingDetailActivity;
+import com.ixlaren.abb.shopping.activity.ShoppingDetailPictureActivity;
+import com.ixlaren.abb.shopping.bean.ShoppingBean;
+
+import stub.dgg.DggServer;
+
+/** P5: an item's detail shows its price by member level, its parameters, reviews, cart count and pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailTest {
+	private DggServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.newServer();
+		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "1").toString(), LoginBean.class);
+	}
+
+	/** the detail page as a goods list opens it, once its answer has come */
+	static ShoppingDetailActivity open(DggServer server, String goodsId) {
+		ShoppingBean bean = new Gson().fromJson(server.store().first("goods", "goodsId", goodsId).toString(), ShoppingBean.class);
+		ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, new Intent().putExtra("shoppingBean", bean)).setup().get();
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.webView) != null);
+		return detail;
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	@Test
+	public void theDetailShowsThePriceOfTheMembersLevelParametersReviewsAndPictures() {
+		server.store().delete("cart", "userId", "1");
+		server.store().insert("cart", "id", DggServer.obj("userId", "1", "goodsId", "20101", "goodsNum", "2"));
+		ShoppingDetailActivity detail = open(server, "101");
+		assertEquals("爱他美婴儿配方奶粉1段800g", text(detail.findViewById(R.id.name_tv)));
+		assertEquals("￥268", text(detail.findViewById(R.id.price_tv)));
+		assertEquals("V1专享价", text(detail.findViewById(R.id.priceTagTv)));
+		assertEquals("商品售价：￥288\t\t\t\tV2专享价：￥258", text(detail.findViewById(R.id.shoppingPriceTv)));
+		assertEquals("淘宝价：￥329", text(detail.findViewById(R.id.originalPriceTv)));
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.shoppingCartNumberTv).getVisibility() == View.VISIBLE);
+		assertEquals("2", text(detail.findViewById(R.id.shoppingCartNumberTv)));
+
+		detail.findViewById(R.id.cs_rb).performClick();
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.contentTv) != null);
+		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.contentTv).getParent().getParent();
+		assertEquals(List.of("品牌", "段数", "净含量", "产地"), shown(rows, R.id.nameTv));
+		assertEquals("爱他美", text(rows.getChildAt(0).findViewById(R.id.contentTv)));
+
+		detail.findViewById(R.id.comment_rb).performClick();
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.comment_content_tv) != null);
+		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.comment_content_tv).getParent().getParent();
+		assertEquals(List.of("宝宝很爱喝，冲调不结块。", "物流很快，正品。"), shown(comments, R.id.comment_content_tv));
+		assertEquals(List.of("大宝爸爸", "匿名"), shown(comments, R.id.comment_title_tv));
+
+		// 咨询：客服聊天的替身什么也不打开
+		detail.findViewById(R.id.zx_Tv).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		detail.findViewById(R.id.shoppingdetailImg).performClick();
+		TestSupport.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		ShoppingDetailPictureActivity pictures = Robolectric.buildActivity(ShoppingDetailPictureActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals(3, ((ViewGroup) pictures.findViewById(R.id.definedview)).getChildCount());
+	}
+}
