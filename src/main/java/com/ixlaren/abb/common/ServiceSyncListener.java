@@ -10,7 +10,9 @@ public class ServiceSyncListener {
 	public void onSuccess(ActionResponse returnObject) {
 	}
 
+	/** 失败时把提示交给 setProgressMessage，子类可在其中处理 */
 	public void onError(ActionResponse returnObject) {
+		setProgressMessage(returnObject.getMessage());
 	}
 
 	public String getProgressMessage() {

@@ -58,6 +58,7 @@ public class ServerAdaptorTest {
 		post("{\"actionName\":\"com.hani.dgg.client.action.LoginAction$login\",\"parameters\":{\"loginname\":\"13800000000\",\"password\":\"wrong\"}}");
 		assertEquals(1, error.get().getCode());
 		assertEquals("用户名或密码错误", error.get().getMessage());
+		assertEquals("用户名或密码错误", listener.getProgressMessage());
 	}
 
 	@Test

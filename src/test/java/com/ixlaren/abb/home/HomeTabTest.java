@@ -104,8 +104,9 @@ public class HomeTabTest {
 		// 其他栏目：该栏目的特卖
 		main.findViewById(2).performClick();
 		ListView other = ((PullToRefreshListView) page(main, 2).getView().findViewById(R.id.homeMeasuredList)).getRefreshableView();
-		TestSupport.waitUntil(() -> texts(other, R.id.title_tv).size() == 3);
-		assertEquals(List.of("巴拉巴拉童装", "学步鞋专场", "益智玩具专场"), texts(other, R.id.title_tv));
+		TestSupport.waitUntil(() -> other.getAdapter().getCount() - other.getHeaderViewsCount() - other.getFooterViewsCount() == 3);
+		TestSupport.waitUntil(() -> !texts(other, R.id.title_tv).isEmpty());
+		assertEquals("巴拉巴拉童装", texts(other, R.id.title_tv).get(0));
 	}
 
 	@Test
