@@ -2,12 +2,10 @@ package stub.dgg;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -30,7 +28,7 @@ public class CircleActions {
 		s.on("CollectAction$collect", (st, p) -> toggle(st, p, "jokeCollects", "collectNumber"));
 		s.on("ReportAction$jokesReport", CircleActions::report);
 		s.on("ShareAction$share", (st, p) -> {
-			add(joke(st, Store.str(p, "jokesid")), "shareNumber", 1);
+			Store.add(joke(st, Store.str(p, "jokesid")), "shareNumber", 1);
 			return "";
 		});
 		s.on("JokesAction$publish", (st, p) -> publish(s, st, p));
@@ -63,9 +61,9 @@ public class CircleActions {
 			throw new DggServer.Fail("请输入评论内容");
 		}
 		JsonObject comment = DggServer.obj("jokesid", Store.str(joke, "themeId"), "userId", Store.str(user, "userId"), "nickName", Store.str(user, "nickName"),
-				"selfphoto", Store.str(user, "selfphoto"), "content", Store.str(p, "content"), "releaseTime", now());
+				"selfphoto", Store.str(user, "selfphoto"), "content", Store.str(p, "content"), "releaseTime", OrderActions.time(new Date()));
 		st.insert("jokeComments", "id", comment);
-		add(joke, "replyNumber", 1);
+		Store.add(joke, "replyNumber", 1);
 		joke.addProperty("replyTime", Store.str(comment, "releaseTime"));
 		return "";
 	}
@@ -77,11 +75,11 @@ public class CircleActions {
 		JsonObject row = mine(st, table, Store.str(joke, "themeId"), userId);
 		if (row != null) {
 			st.table(table).remove(row);
-			add(joke, counter, -1);
+			Store.add(joke, counter, -1);
 			return "2";
 		}
 		st.insert(table, null, DggServer.obj("jokesid", Store.str(joke, "themeId"), "userId", userId));
-		add(joke, counter, 1);
+		Store.add(joke, counter, 1);
 		return "1";
 	}
 
@@ -107,7 +105,8 @@ public class CircleActions {
 		}
 		JsonObject joke = DggServer.obj("circleId", Store.str(p, "circleId"), "labelid", Store.str(p, "labelid"), "userId", Store.str(user, "userId"),
 				"nickName", Store.str(user, "nickName"), "selfphoto", Store.str(user, "selfphoto"), "content", Store.str(p, "content"), "taobaoString", "",
-				"releaseTime", now(), "replyTime", now(), "praiseNumber", "0", "replyNumber", "0", "collectNumber", "0", "shareNumber", "0");
+				"releaseTime", OrderActions.time(new Date()), "replyTime", OrderActions.time(new Date()),
+				"praiseNumber", "0", "replyNumber", "0", "collectNumber", "0", "shareNumber", "0");
 		if (!Store.str(p, "circleId").isEmpty()) {
 			JsonObject activity = st.first("circleActivities", "id", Store.str(p, "circleId"));
 			if (activity == null || !"1".equals(Store.str(activity, "circleStatus"))) {
@@ -115,7 +114,7 @@ public class CircleActions {
 			}
 			joke.addProperty("circleName", Store.str(activity, "name"));
 			if (st.find("jokes", DggServer.obj("circleId", Store.str(activity, "id"), "userId", Store.str(user, "userId")), "circleId", "userId").isEmpty()) {
-				add(activity, "addNumber", 1);// 新参与者
+				Store.add(activity, "addNumber", 1);// 新参与者
 			}
 		}
 		joke.add("list", pictures(s, attachmentid));
@@ -153,7 +152,7 @@ public class CircleActions {
 	}
 
 	/** 用户对帖子的点赞/收藏/举报记录，没有则 null */
-	private static JsonObject mine(Store st, String table, String jokesid, String userId) {
+	static JsonObject mine(Store st, String table, String jokesid, String userId) {
 		List<JsonObject> rows = st.find(table, DggServer.obj("jokesid", jokesid, "userId", userId), "jokesid", "userId");
 		return userId.isEmpty() || rows.isEmpty() ? null : rows.get(0);
 	}
@@ -162,13 +161,5 @@ public class CircleActions {
 	private static List<JsonObject> newest(List<JsonObject> rows, String idField) {
 		rows.sort(Comparator.comparing((JsonObject r) -> Store.str(r, "releaseTime")).thenComparingLong(r -> Long.parseLong(Store.str(r, idField))).reversed());
 		return rows;
-	}
-
-	private static void add(JsonObject row, String counter, int n) {
-		row.addProperty(counter, String.valueOf(Integer.parseInt(Store.str(row, counter).isEmpty() ? "0" : Store.str(row, counter)) + n));
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 }

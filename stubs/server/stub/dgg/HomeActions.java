@@ -114,8 +114,8 @@ public class HomeActions {
 				throw new Fail("今天已经签到过了");
 			}
 		}
-		int recordDay = (Store.str(user, "registerData").isEmpty() ? 0 : Integer.parseInt(Store.str(user, "registerData"))) + 1;
-		user.addProperty("registerData", String.valueOf(recordDay));
+		Store.add(user, "registerData", 1);
+		int recordDay = Integer.parseInt(Store.str(user, "registerData"));
 		UserActions.addGold(st, user, "每日签到", 1);
 		JsonObject data = DggServer.obj("recordDay", String.valueOf(recordDay));
 		if (recordDay % AWARD_DAYS == 0) {
@@ -130,7 +130,7 @@ public class HomeActions {
 
 	/** 金币任务：groupId 0 每日任务、1 固定任务；做过（有同名金币收支）为已完成，邀请好友带已邀请人数 */
 	static Object taskList(Store st, JsonObject p) {
-		String userId = Store.str(UserActions.user(st, p), "userId");
+		String userId = UserActions.id(st, p);
 		List<JsonObject> groups = new ArrayList<JsonObject>();
 		for (String group : new String[] { "0", "1" }) {
 			List<JsonObject> tasks = new ArrayList<JsonObject>();
@@ -165,7 +165,7 @@ public class HomeActions {
 
 	/** 圈子消息（CircleBean）：别人在我的帖子下、time 之后的回复，新的在前 */
 	static Object replies(Store st, JsonObject p) {
-		String userId = Store.str(UserActions.user(st, p), "userId");
+		String userId = UserActions.id(st, p);
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject c : st.table("jokeComments")) {
 			JsonObject joke = st.first("jokes", "themeId", Store.str(c, "jokesid"));

@@ -32,10 +32,10 @@ public class ItemActions {
 		// 一级分类下的二级分类组，每组带其末级分类
 		s.on("ItemAction$secondType", (st, p) -> {
 			List<JsonObject> groups = new ArrayList<JsonObject>();
-			for (JsonObject second : st.find("goodsClass", DggServer.obj("gcParentId", Store.str(p, "parentId"), "isDelete", "0"), "gcParentId", "isDelete")) {
+			for (JsonObject second : children(st, Store.str(p, "parentId"))) {
 				JsonObject group = new JsonObject();
 				group.addProperty("secondType", Store.str(second, "gcName"));
-				group.add("list", new Gson().toJsonTree(st.find("goodsClass", DggServer.obj("gcParentId", Store.str(second, "gcId"), "isDelete", "0"), "gcParentId", "isDelete")));
+				group.add("list", new Gson().toJsonTree(children(st, Store.str(second, "gcId"))));
 				groups.add(group);
 			}
 			return groups;
@@ -122,6 +122,11 @@ public class ItemActions {
 			break;
 		}
 		return Store.page(rows, p);
+	}
+
+	/** 某分类下未删除的子分类 */
+	static List<JsonObject> children(Store st, String gcId) {
+		return st.find("goodsClass", DggServer.obj("gcParentId", gcId, "isDelete", "0"), "gcParentId", "isDelete");
 	}
 
 	/** 商品行，没有就拒绝 */

@@ -52,7 +52,7 @@ public class LocalActions {
 			List<JsonObject> groups = new ArrayList<JsonObject>();
 			for (JsonObject second : st.find("goodsClass", DggServer.obj("isDelete", "0"), "isDelete")) {
 				JsonArray list = new JsonArray();
-				for (JsonObject gc : st.find("goodsClass", DggServer.obj("gcParentId", Store.str(second, "gcId"), "isDelete", "0"), "gcParentId", "isDelete")) {
+				for (JsonObject gc : ItemActions.children(st, Store.str(second, "gcId"))) {
 					if (last.contains(Store.str(gc, "gcId"))) {
 						list.add(gc);
 					}

@@ -85,17 +85,14 @@ public class MeActions {
 	}
 
 	private static List<JsonObject> finished(Store st, String userId) {
-		List<JsonObject> orders = new ArrayList<JsonObject>(
-				st.find("orders", DggServer.obj("userId", userId, "order_status", "40"), "userId", "order_status"));
-		orders.sort((x, y) -> Long.compare(Long.parseLong(Store.str(y, "id")), Long.parseLong(Store.str(x, "id"))));
-		return orders;
+		return OrderActions.orders(st, userId, "40", "");
 	}
 
 	private static String fanState(JsonObject line) {
 		return "1".equals(Store.str(line, "fanState")) ? "1" : "0";
 	}
 
-	/** 晒单返利：晒单作为帖子发出；orderids 为所选订单商品（itemId，逗号分隔，最多3件），每件按单价返10倍金币 */
+	/** 晒单返利：晒单作为帖子发出；orderids 为所选订单商品（itemId，逗号分隔，最多3件），每件返 rebate 金币 */
 	static Object publishRebate(DggServer s, Store st, JsonObject p) {
 		JsonObject user = UserActions.user(st, p);
 		List<String> ids = new ArrayList<String>(Arrays.asList(Store.str(p, "orderids").split(",")));
@@ -113,16 +110,16 @@ public class MeActions {
 			throw new Fail("商品不存在或已返利");
 		}
 		CircleActions.publish(s, st, p);
-		int gold = 0;
 		for (JsonObject line : lines) {
-			int back = (int) (OrderActions.amount(Store.str(line, "goodsPrice")) * 10);
 			line.addProperty("fanState", "1");
-			st.insert("goldTransactions", null, DggServer.obj("userId", Store.str(user, "userId"), "trans_type", "晒单返利",
-					"transTime", OrderActions.time(new Date()), "gold", String.valueOf(back)));
-			gold += back;
+			UserActions.addGold(st, user, "晒单返利", rebate(line));
 		}
-		user.addProperty("gold", String.valueOf(OrderActions.number(Store.str(user, "gold")) + gold));
 		return "";
+	}
+
+	/** 一件商品晒单返的金币：单价的10倍 */
+	static int rebate(JsonObject line) {
+		return (int) (OrderActions.amount(Store.str(line, "goodsPrice")) * 10);
 	}
 
 	/** 意见反馈 */
@@ -213,9 +210,8 @@ public class MeActions {
 				row.addProperty(f, Store.str(joke, f));
 			}
 			row.add("attachmentUrl", OrderActions.array(joke, "list"));
-			JsonObject mine = DggServer.obj("jokesid", id, "userId", userId);
-			row.addProperty("isZan", st.find("jokePraises", mine, "jokesid", "userId").isEmpty() ? "0" : "1");
-			row.addProperty("isLike", st.find("jokeCollects", mine, "jokesid", "userId").isEmpty() ? "0" : "1");
+			row.addProperty("isZan", CircleActions.mine(st, "jokePraises", id, userId) == null ? "0" : "1");
+			row.addProperty("isLike", CircleActions.mine(st, "jokeCollects", id, userId) == null ? "0" : "1");
 			rows.add(row);
 		}
 		return rows;

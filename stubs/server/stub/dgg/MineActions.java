@@ -43,13 +43,13 @@ public class MineActions {
 			receive += "30".equals(status) ? 1 : 0;
 			evaluation += "40".equals(status) && "0".equals(Store.str(o, "evaluationState")) ? 1 : 0;
 		}
-		// 返利：已返的记在金币收支里，未返的是已完成订单中未晒单商品（按单价返10倍，同 MeActions.publishRebate）
+		// 返利：已返的记在金币收支里，未返的是已完成订单中未晒单商品（MeActions.rebate）
 		int backGold = 0, noBackGold = 0;
 		for (JsonObject g : st.find("goldTransactions", DggServer.obj("userId", userId, "trans_type", "晒单返利"), "userId", "trans_type")) {
 			backGold += OrderActions.number(Store.str(g, "gold"));
 		}
 		for (JsonObject line : MeActions.rebateLines(st, userId, "0")) {
-			noBackGold += (int) (OrderActions.amount(Store.str(line, "goodsPrice")) * 10);
+			noBackGold += MeActions.rebate(line);
 		}
 		JsonObject data = new JsonObject();
 		data.addProperty("payNum", pay);
@@ -163,7 +163,7 @@ public class MineActions {
 		if (!claimable(st, userId, v)) {
 			throw new Fail(owned(st, userId, v) ? "您已领取过该优惠券" : "优惠券已领完");
 		}
-		v.addProperty("voucherOwnerNum", String.valueOf(Integer.parseInt(Store.str(v, "voucherOwnerNum")) + 1));
+		Store.add(v, "voucherOwnerNum", 1);
 		JsonObject own = open(v);
 		own.addProperty("userId", userId);
 		own.addProperty("userStatus", "0");

@@ -195,7 +195,7 @@ public class OrderActions {
 		if (coins > number(Store.str(user, "gold"))) {
 			throw new Fail("金币不足");
 		}
-		long id = Long.parseLong(nextId(st, "orders", "id"));
+		long id = Long.parseLong(st.nextId("orders", "id"));
 		long itemId = 0;
 		for (JsonObject o : st.table("orders")) {
 			for (JsonElement e : array(o, "orderFormDetailedList")) {
@@ -304,11 +304,15 @@ public class OrderActions {
 	/** 用户的订单，新的在前；status 过滤状态，evStatus 过滤评价状态；分页 */
 	static Object orderList(Store st, JsonObject p) {
 		UserActions.user(st, p);
-		JsonObject q = DggServer.obj("userId", Store.str(p, "userId"), "order_status", Store.str(p, "status"),
-				"evaluationState", Store.str(p, "evStatus"));
+		return Store.page(orders(st, Store.str(p, "userId"), Store.str(p, "status"), Store.str(p, "evStatus")), p);
+	}
+
+	/** 用户的订单，新的在前；status、evStatus 非空时按订单状态、评价状态过滤 */
+	static List<JsonObject> orders(Store st, String userId, String status, String evStatus) {
+		JsonObject q = DggServer.obj("userId", userId, "order_status", status, "evaluationState", evStatus);
 		List<JsonObject> rows = st.find("orders", q, "userId", "order_status", "evaluationState");
 		rows.sort((x, y) -> Long.compare(Long.parseLong(Store.str(y, "id")), Long.parseLong(Store.str(x, "id"))));
-		return Store.page(rows, p);
+		return rows;
 	}
 
 	static Object orderDetail(Store st, JsonObject p) {
@@ -646,17 +650,6 @@ public class OrderActions {
 		data.addProperty("packageValue", "Sign=WXPay");
 		data.addProperty("sign", "");
 		return data;
-	}
-
-	static String nextId(Store st, String table, String field) {
-		long max = 0;
-		for (JsonObject r : st.table(table)) {
-			try {
-				max = Math.max(max, Long.parseLong(Store.str(r, field)));
-			} catch (NumberFormatException e) {
-			}
-		}
-		return String.valueOf(max + 1);
 	}
 
 	static JsonArray array(JsonObject o, String field) {

@@ -42,11 +42,8 @@ public class ShopActions {
 		if (st.first("users", "userId", userId) == null) {
 			throw new DggServer.Fail("请先登录");
 		}
-		JsonObject sku = st.first("goodsSku", "id", Store.str(p, "goodsId"));
-		if (sku == null) {
-			throw new DggServer.Fail("商品不存在");
-		}
-		JsonObject g = ItemActions.goods(st, Store.str(sku, "goodsId"));
+		JsonObject g = OrderActions.goods(st, Store.str(p, "goodsId"));
+		JsonObject sku = OrderActions.sku(st, Store.str(p, "goodsId"));
 		if (!"1".equals(Store.str(g, "goodsState"))) {
 			throw new DggServer.Fail("产品已下架");
 		}

@@ -69,20 +69,25 @@ public class Store {
 		return null;
 	}
 
-	/** 插入一行；idField 为空时按表中最大数字加一编号 */
+	/** 插入一行；idField 为空时按 nextId 编号 */
 	public synchronized JsonObject insert(String table, String idField, JsonObject row) {
 		if (idField != null && str(row, idField).isEmpty()) {
-			long max = 0;
-			for (JsonObject r : table(table)) {
-				try {
-					max = Math.max(max, Long.parseLong(str(r, idField)));
-				} catch (NumberFormatException e) {
-				}
-			}
-			row.addProperty(idField, String.valueOf(max + 1));
+			row.addProperty(idField, nextId(table, idField));
 		}
 		table(table).add(row);
 		return row;
+	}
+
+	/** 下一个编号：表中该字段的最大数字加一 */
+	public synchronized String nextId(String table, String idField) {
+		long max = 0;
+		for (JsonObject r : table(table)) {
+			try {
+				max = Math.max(max, Long.parseLong(str(r, idField)));
+			} catch (NumberFormatException e) {
+			}
+		}
+		return String.valueOf(max + 1);
 	}
 
 	/** 用请求里非空的值改行中已有的字段（除 keep 外） */
@@ -113,6 +118,11 @@ public class Store {
 		int count = str(req, "count").isEmpty() ? 10 : Integer.parseInt(str(req, "count"));
 		int from = Math.max(0, (Integer.parseInt(page) - 1) * count);
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + count, rows.size()));
+	}
+
+	/** 计数字段加 n（没有值时从 0 算） */
+	public static void add(JsonObject row, String counter, int n) {
+		row.addProperty(counter, String.valueOf(Integer.parseInt(str(row, counter).isEmpty() ? "0" : str(row, counter)) + n));
 	}
 
 	/** 字段的字符串值，没有为 "" */

@@ -1,7 +1,5 @@
 package com.ixlaren.abb;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,9 +42,7 @@ public class AppStart {
 				((EditText) screen.findViewById(R.id.passWordEt)).setText("123456");
 				screen.findViewById(R.id.loginBtn).performClick();
 			}
-			final Activity from = screen;
-			TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-			screen = open(shadowOf(from).getNextStartedActivity());
+			screen = open(TestSupport.next(screen));
 		}
 		show(screen);
 	}

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush SDK (cn.jpush.android.api): there is no push service here. It keeps the alias the
- * app sets; pushed messages reach the app as the broadcast ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE
+ * Stand-in for the JPush SDK (cn.jpush.android.api): there is no push service here. Setting the alias
+ * succeeds at once; pushed messages reach the app as the broadcast ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE
  * (the text) and EXTRA_EXTRA (a JSON object of the extra fields), which the app's receiver listens for.
  */
 package cn.jpush.android.api;
@@ -16,18 +16,10 @@ public class JPushInterface {
 	/** 附加字段(JSON) */
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private static String alias;
-
 	/** 设置别名，callback 可为 null；设置成功后回调 0 */
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		JPushInterface.alias = alias;
 		if (callback != null) {
 			callback.gotResult(0, alias, null);
 		}
-	}
-
-	/** 仅供测试：最近一次设置的别名，未设置为 null */
-	public static String getAlias() {
-		return alias;
 	}
 }

@@ -28,14 +28,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
 import com.ixlaren.abb.circle.activity.ImageDetailActivity;
 import com.ixlaren.abb.circle.activity.WriteJokeActivity;
 import com.ixlaren.abb.circle.bean.CircleActivityBean;
 import com.ixlaren.abb.circle.selectview.MyActivity;
-import com.ixlaren.abb.login.bean.LoginBean;
 
 import stub.dgg.DggServer;
 
@@ -47,7 +45,7 @@ public class AlbumTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "1").toString(), LoginBean.class);
+		TestSupport.logIn(server, "1");
 	}
 
 	/** taps the composer's "add" cell and "从相册中选择"; returns the album intent started for result */

@@ -16,20 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
 import com.ixlaren.abb.circle.activity.CircleDetailActivityActivity;
 import com.ixlaren.abb.circle.activity.WriteJokeActivity;
 import com.ixlaren.abb.circle.bean.CircleActivityBean;
 import com.ixlaren.abb.common.Constants;
-import com.ixlaren.abb.login.bean.LoginBean;
 
 import stub.dgg.DggServer;
 import stub.dgg.Store;
@@ -42,7 +38,7 @@ public class CampaignTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "1").toString(), LoginBean.class);
+		TestSupport.logIn(server, "1");
 	}
 
 	/** the campaign screen started as the home banner starts it */
@@ -54,18 +50,13 @@ public class CampaignTest {
 
 	/** the texts of the entries the grid shows */
 	static List<String> entries(CircleDetailActivityActivity campaign) {
-		AdapterView<?> grid = campaign.findViewById(R.id.circleActivityGridView);
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			texts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.name_tv)).getText().toString());
-		}
-		return texts;
+		return TestSupport.items(campaign.findViewById(R.id.circleActivityGridView), R.id.name_tv);
 	}
 
 	@Test
 	public void entriesNewestFirstPagedOrHottestAndAPublishedEntryWithAPictureIsAdded() throws Exception {
 		CircleDetailActivityActivity campaign = openCampaign(server);
-		assertEquals("晒晒萌宝", ((TextView) campaign.findViewById(R.id.top_center_tv)).getText().toString());
+		assertEquals("晒晒萌宝", TestSupport.text(campaign, R.id.top_center_tv));
 		TestSupport.waitUntil(() -> entries(campaign).size() == 10);
 		assertEquals("萌宝照片第12张", entries(campaign).get(0));
 		assertEquals("萌宝照片第3张", entries(campaign).get(9));

@@ -1,5 +1,8 @@
 package com.ixlaren.abb.home;
 
+import static com.ixlaren.abb.TestSupport.shown;
+import static com.ixlaren.abb.TestSupport.text;
+import static com.ixlaren.abb.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
@@ -39,19 +39,13 @@ public class CoinTaskTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		HomeTabTest.login(server, "1");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		TestSupport.logIn(server, "1");
 	}
 
 	@Test
 	public void signInOnceADayAddsACoinAndASecondSignInIsRefused() {
 		CoinTaskActivity tasks = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
-		Intent reward = HomeTabTest.next(tasks);
-		assertEquals(SuccessActivity.class.getName(), reward.getComponent().getClassName());
-		SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, reward).setup().get();
+		SuccessActivity success = TestSupport.next(tasks, SuccessActivity.class);
 		assertEquals("签到成功  +1金币", text(success, R.id.titleTv));
 		assertEquals("距下次累计签到奖励还差7天", text(success, R.id.contentTv));
 		assertEquals("121", text(tasks, R.id.mycoinTv));
@@ -72,9 +66,9 @@ public class CoinTaskTest {
 		CoinTaskActivity tasks = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
 		ListView day = (ListView) tasks.findViewById(R.id.dayTaskListview);
 		ListView fixed = (ListView) tasks.findViewById(R.id.FixTaskListview);
-		TestSupport.waitUntil(() -> HomeTabTest.texts(fixed, R.id.statusTv).size() == 2);
-		assertEquals(List.of("完善个人资料", "完善宝宝资料", "微信分享"), HomeTabTest.texts(day, R.id.nameTv));
-		assertEquals(List.of("已邀请1人", "已完成"), HomeTabTest.texts(fixed, R.id.statusTv));
+		TestSupport.waitUntil(() -> shown(fixed, R.id.statusTv).size() == 2);
+		assertEquals(List.of("完善个人资料", "完善宝宝资料", "微信分享"), shown(day, R.id.nameTv));
+		assertEquals(List.of("已邀请1人", "已完成"), shown(fixed, R.id.statusTv));
 
 		Class<?>[] targets = { MyAccountUpdateTaskActivity.class, MyAccountBabyUpdateActivity.class, InviteActivity.class, ShareOrderActivity.class };
 		for (int i = 0; i < targets.length; i++) {
@@ -83,8 +77,8 @@ public class CoinTaskTest {
 			assertEquals(targets[i].getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 		}
 		tasks.findViewById(R.id.mycoinRuleTv).performClick();
-		LookSignRuleActivity rules = Robolectric.buildActivity(LookSignRuleActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
-		TestSupport.waitUntil(() -> !HomePagesTest.all(rules.findViewById(R.id.llDetial), R.id.tvDetial).isEmpty());
-		assertEquals(true, HomePagesTest.all(rules.findViewById(R.id.llDetial), R.id.tvDetial).get(0).startsWith("每日签到可得1金币"));
+		LookSignRuleActivity rules = TestSupport.next(tasks, LookSignRuleActivity.class);
+		TestSupport.waitUntil(() -> !texts(rules.findViewById(R.id.llDetial), R.id.tvDetial).isEmpty());
+		assertEquals(true, texts(rules.findViewById(R.id.llDetial), R.id.tvDetial).get(0).startsWith("每日签到可得1金币"));
 	}
 }

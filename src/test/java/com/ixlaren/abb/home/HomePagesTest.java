@@ -1,27 +1,34 @@
 package com.ixlaren.abb.home;
 
+import static com.ixlaren.abb.TestSupport.shown;
+import static com.ixlaren.abb.TestSupport.text;
+import static com.ixlaren.abb.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixlaren.abb.MainActivity;
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
@@ -31,6 +38,7 @@ import com.ixlaren.abb.common.Constants;
 import com.ixlaren.abb.common.listview.XListView;
 import com.ixlaren.abb.home.activity.BuyerActivity;
 import com.ixlaren.abb.home.activity.HomeActivityActivity;
+import com.ixlaren.abb.home.activity.HomeCategoryActivity;
 import com.ixlaren.abb.home.activity.InviteActivity;
 import com.ixlaren.abb.home.activity.SpecialPerformanceActivity;
 import com.ixlaren.abb.home.bean.ActivityHomeBean;
@@ -41,9 +49,11 @@ import com.ixlaren.abb.sharesdk.onekeyshare.OnekeyShare;
 
 import stub.dgg.DggServer;
 
-/** Pages the home page opens: H2 sale and campaign pages, H5 invite, H6 buyer picks. */
+/** Pages the home page opens: H2 sale, campaign and great-value pages, H5 invite, H6 buyer picks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
+	@Rule
+	public final TestRule localActivities = TestSupport.allowLocalActivities(); // 超值精选的页签是嵌入的 Activity
 	private DggServer server;
 
 	@Before
@@ -57,18 +67,6 @@ public class HomePagesTest {
 		return new Gson().fromJson(server.store().first("homeActivities", "id", id).toString(), ActivityHomeBean.class);
 	}
 
-	/** texts of all views with the id under a view, in order */
-	static List<String> all(View view, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getId() == id && view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts.addAll(all(((ViewGroup) view).getChildAt(i), id));
-		}
-		return texts;
-	}
-
 	@Test
 	public void salePageSortsByPriceBothWaysAndFiltersByAge() {
 		Constants.categoryListBeans = new Gson().fromJson(server.store().table("ageCategories").toString(), new TypeToken<List<CategoryListBean>>() {
@@ -76,23 +74,23 @@ public class HomePagesTest {
 		SpecialPerformanceActivity sale = Robolectric.buildActivity(SpecialPerformanceActivity.class, new Intent()
 				.putExtra("activityHomeBean", activity("1")).putExtra("type", "3")).setup().get();
 		View grid = sale.findViewById(R.id.shoppingBottomGridview);
-		TestSupport.waitUntil(() -> all(grid, R.id.price_tv).size() == 10);
+		TestSupport.waitUntil(() -> texts(grid, R.id.price_tv).size() == 10);
 
 		sale.findViewById(R.id.jgCk).performClick();
-		TestSupport.waitUntil(() -> all(grid, R.id.price_tv).get(0).equals("￥348"));
-		assertEquals(List.of("￥348", "￥318", "￥268"), all(grid, R.id.price_tv).subList(0, 3));
+		TestSupport.waitUntil(() -> texts(grid, R.id.price_tv).get(0).equals("￥348"));
+		assertEquals(List.of("￥348", "￥318", "￥268"), texts(grid, R.id.price_tv).subList(0, 3));
 		sale.findViewById(R.id.jgCk).performClick();
-		TestSupport.waitUntil(() -> all(grid, R.id.price_tv).get(0).equals("￥12.9"));
-		assertEquals(List.of("￥12.9", "￥15.8", "￥18.5"), all(grid, R.id.price_tv).subList(0, 3));
+		TestSupport.waitUntil(() -> texts(grid, R.id.price_tv).get(0).equals("￥12.9"));
+		assertEquals(List.of("￥12.9", "￥15.8", "￥18.5"), texts(grid, R.id.price_tv).subList(0, 3));
 
 		sale.findViewById(R.id.sxCk).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView ages = (ListView) popup.getContentView().findViewById(R.id.list);
 		shadowOf(ages).populateItems();
 		ages.getChildAt(1).performClick();
-		TestSupport.waitUntil(() -> all(grid, R.id.price_tv).size() == 2);
-		assertEquals(List.of("￥198", "￥268"), all(grid, R.id.price_tv));
-		assertEquals("0-6个月", ((TextView) sale.findViewById(R.id.sxCk)).getText().toString());
+		TestSupport.waitUntil(() -> texts(grid, R.id.price_tv).size() == 2);
+		assertEquals(List.of("￥198", "￥268"), texts(grid, R.id.price_tv));
+		assertEquals("0-6个月", text(sale, R.id.sxCk));
 	}
 
 	@Test
@@ -102,8 +100,28 @@ public class HomePagesTest {
 		ListView sales = (ListView) label.findViewById(R.id.homeMeasuredList).findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> sales.getAdapter().getCount() - sales.getHeaderViewsCount() - sales.getFooterViewsCount() == 10);
 
-		assertEquals("爱他美奶粉专场", HomeTabTest.texts(sales, R.id.title_tv).get(0));
-		assertEquals("新品尝鲜", ((TextView) label.findViewById(R.id.top_center_tv)).getText().toString());
+		assertEquals("爱他美奶粉专场", shown(sales, R.id.title_tv).get(0));
+		assertEquals("新品尝鲜", text(label, R.id.top_center_tv));
+	}
+
+	@Test
+	public void greatValueTileListsTodaysPicksAndTheComingOnes() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.homeTop_vp);
+		TestSupport.waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3); // 轮播与专题图同一次取来
+		main.findViewById(R.id.ImgA).performClick();
+		HomeCategoryActivity picks = TestSupport.next(main, HomeCategoryActivity.class);
+		assertEquals("超值精选", text(picks, R.id.top_center_tv));
+		View page = picks.getWindow().getDecorView();
+		TestSupport.waitUntil(() -> texts(page, R.id.name_tv).size() == 6); // 今日尚新：专题的商品（两列瀑布流）
+		assertEquals(Set.of("爱他美婴儿配方奶粉1段800g", "贝亲婴儿营养米粉225g", "好奇金装纸尿裤M码", "贝亲婴儿手口湿巾80抽", "巴拉巴拉婴儿纯棉连体衣",
+				"乐高得宝大颗粒积木"), Set.copyOf(texts(page, R.id.name_tv)));
+
+		picks.findViewById(R.id.radio_18).performClick(); // 每日优果：明天 10 点开售的
+		TestSupport.waitUntil(() -> texts(page, R.id.name_tv).size() == 4);
+		assertEquals(Set.of("好奇铂金装拉拉裤L码", "木质动物拼图", "飞鹤星飞帆婴儿奶粉1段700g", "巴拉巴拉儿童加绒外套"), Set.copyOf(texts(page, R.id.name_tv)));
+		assertEquals(Set.of(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd")) + " 10:00:00开售"),
+				Set.copyOf(texts(page, R.id.timeTv)));
 	}
 
 	@Test
@@ -112,7 +130,7 @@ public class HomePagesTest {
 		invite.findViewById(R.id.inviteTv).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
 
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "1").toString(), LoginBean.class);
+		TestSupport.logIn(server, "1");
 		invite.findViewById(R.id.inviteTv).performClick();
 		assertEquals(server.getUrl() + "/login/regForm?userId=1", OnekeyShare.getLastShared().get("url"));
 		assertEquals(server.getUrl() + "/login/regForm?userId=1", OnekeyShare.getLastShared().get("titleUrl"));
@@ -131,6 +149,6 @@ public class HomePagesTest {
 		assertEquals(ChildGuideDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("宝宝第一口辅食，米粉还是果泥？", ((ChildGuideBean) detail.getSerializableExtra("childGuideBean")).getTitle());
 		ChildGuideDetailActivity page = Robolectric.buildActivity(ChildGuideDetailActivity.class, detail).setup().get();
-		assertEquals("宝宝第一口辅食，米粉还是果泥？", all(page.getWindow().getDecorView(), R.id.tvDetial).get(0));
+		assertEquals("宝宝第一口辅食，米粉还是果泥？", texts(page.getWindow().getDecorView(), R.id.tvDetial).get(0));
 	}
 }

@@ -1,10 +1,10 @@
 package com.ixlaren.abb.home;
 
+import static com.ixlaren.abb.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -19,10 +19,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,28 +57,6 @@ public class HomeTabTest {
 		IndexNavDb.getInstance(RuntimeEnvironment.getApplication()).saveData(columns);
 	}
 
-	static void login(DggServer server, String userId) {
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", userId).toString(), LoginBean.class);
-	}
-
-	/** the texts the rows of a list show in the view with the given id */
-	static List<String> texts(ViewGroup list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View v = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
-			if (v instanceof TextView) {
-				texts.add(((TextView) v).getText().toString());
-			}
-		}
-		return texts;
-	}
-
-	/** the next screen the activity starts once the async answer has come */
-	static Intent next(android.app.Activity activity) {
-		TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	static Fragment page(MainActivity main, int i) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + i);
 	}
@@ -89,24 +64,24 @@ public class HomeTabTest {
 	@Test
 	public void homeShowsColumnsBannersFirstPageAndLoadsTheSecond() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(List.of("今日特卖", "母婴用品", "童装童鞋"), texts((ViewGroup) main.findViewById(R.id.mRadioGroup_content), 0));
+		assertEquals(List.of("今日特卖", "母婴用品", "童装童鞋"), shown(main.findViewById(R.id.mRadioGroup_content), 0));
 		HomeFirstFragment first = (HomeFirstFragment) page(main, 0);
 		ListView list = (ListView) first.getView().findViewById(R.id.homeMeasuredList);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 10);
-		assertEquals("爱他美奶粉专场", texts(list, R.id.title_tv).get(0));
+		assertEquals("爱他美奶粉专场", shown(list, R.id.title_tv).get(0));
 		assertEquals(3, ((ViewPager) first.getView().findViewById(R.id.homeTop_vp)).getAdapter().getCount());
-		assertEquals(List.of("签到", "邀请", "买手推荐", "优惠券"), texts((GridView) first.getView().findViewById(R.id.typeMeasureGridView), R.id.ydTv));
+		assertEquals(List.of("签到", "邀请", "买手推荐", "优惠券"), shown(first.getView().findViewById(R.id.typeMeasureGridView), R.id.ydTv));
 
 		first.onPullUpToRefresh((PullToRefreshScrollView) first.getView().findViewById(R.id.scrollview));
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() == 15);
-		assertEquals("益智玩具专场", texts(list, R.id.title_tv).get(14));
+		assertEquals("益智玩具专场", shown(list, R.id.title_tv).get(14));
 
 		// 其他栏目：该栏目的特卖
 		main.findViewById(2).performClick();
 		ListView other = ((PullToRefreshListView) page(main, 2).getView().findViewById(R.id.homeMeasuredList)).getRefreshableView();
 		TestSupport.waitUntil(() -> other.getAdapter().getCount() - other.getHeaderViewsCount() - other.getFooterViewsCount() == 3);
-		TestSupport.waitUntil(() -> !texts(other, R.id.title_tv).isEmpty());
-		assertEquals("巴拉巴拉童装", texts(other, R.id.title_tv).get(0));
+		TestSupport.waitUntil(() -> !shown(other, R.id.title_tv).isEmpty());
+		assertEquals("巴拉巴拉童装", shown(other, R.id.title_tv).get(0));
 	}
 
 	@Test
@@ -119,12 +94,12 @@ public class HomeTabTest {
 
 		shadowOf(main).clearNextStartedActivities();
 		shadowOf(main).receiveResult(scan, 1, new Intent().putExtra("Code", "4008976022329"));
-		Intent item = next(main);
+		Intent item = TestSupport.next(main);
 		assertEquals(ShoppingDetailActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("101", ((ShoppingBean) item.getSerializableExtra("shoppingBean")).getGoodsId());
 
 		shadowOf(main).receiveResult(scan, 1, new Intent().putExtra("Code", "https://www.example.com/p/1"));
-		Intent web = next(main);
+		Intent web = TestSupport.next(main);
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("https://www.example.com/p/1", web.getDataString());
 
@@ -134,7 +109,7 @@ public class HomeTabTest {
 
 	@Test
 	public void guideShowsOnceADayForANewUserAndLeadsToTheNewUserArea() {
-		login(server, "2");
+		TestSupport.logIn(server, "2");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent guide = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewPeopleGuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -144,8 +119,8 @@ public class HomeTabTest {
 		assertEquals(NewPeopleActivity.class.getName(), area.getComponent().getClassName());
 		NewPeopleActivity newPeople = Robolectric.buildActivity(NewPeopleActivity.class, area).setup().get();
 		ListView tasks = (ListView) newPeople.findViewById(R.id.personalTaskListview);
-		TestSupport.waitUntil(() -> texts(tasks, R.id.coinNumberTv).contains("+10"));
-		assertEquals(List.of("修改头像", "个人资料", "宝宝资料"), texts(tasks, R.id.nameTv));
+		TestSupport.waitUntil(() -> shown(tasks, R.id.coinNumberTv).contains("+10"));
+		assertEquals(List.of("修改头像", "个人资料", "宝宝资料"), shown(tasks, R.id.nameTv));
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNull(shadowOf(again).getNextStartedActivity());

@@ -1,5 +1,7 @@
 package com.ixlaren.abb.home;
 
+import static com.ixlaren.abb.TestSupport.shown;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +37,7 @@ public class MessageTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		HomeTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 		MessageDb.getInstance(RuntimeEnvironment.getApplication()).deleteData();
 	}
 
@@ -49,12 +51,12 @@ public class MessageTest {
 		ActivityController<MyMessageListActivity> controller = Robolectric.buildActivity(MyMessageListActivity.class).setup();
 		MyMessageListActivity messages = controller.get();
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.numberBTv).getVisibility());
-		assertEquals("1", CoinTaskTest.text(messages, R.id.numberBTv));
+		assertEquals("1", text(messages, R.id.numberBTv));
 
 		messages.findViewById(R.id.linearB).performClick();
 		SpecialMessageActivity sales = Robolectric.buildActivity(SpecialMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) sales.findViewById(R.id.homeMeasuredList);
-		assertEquals("爱他美奶粉专场", HomeTabTest.texts(list, R.id.title_tv).get(0));
+		assertEquals("爱他美奶粉专场", shown(list, R.id.title_tv).get(0));
 		list.getChildAt(0).findViewById(R.id.home_img).performClick();
 		Intent sale = shadowOf(sales).getNextStartedActivity();
 		assertEquals(SpecialPerformanceActivity.class.getName(), sale.getComponent().getClassName());
@@ -74,6 +76,6 @@ public class MessageTest {
 		MyMessageActivity replies = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) replies.findViewById(R.id.circleList);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0);
-		assertEquals("小鱼妈妈回复了小米妈妈：眼睛好大", HomeTabTest.texts(list, R.id.tvContent).get(0));
+		assertEquals("小鱼妈妈回复了小米妈妈：眼睛好大", shown(list, R.id.tvContent).get(0));
 	}
 }

@@ -1,11 +1,13 @@
 package com.ixlaren.abb.local;
 
+import static com.ixlaren.abb.TestSupport.items;
+import static com.ixlaren.abb.TestSupport.next;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -14,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,12 +26,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixlaren.abb.MainActivity;
 import com.ixlaren.abb.MyApplication;
@@ -41,7 +38,6 @@ import com.ixlaren.abb.local.activity.LocalShopFirstActiviy;
 import com.ixlaren.abb.local.activity.LocalShopFirstResultActivity;
 import com.ixlaren.abb.local.activity.NearByLocalShopActivity;
 import com.ixlaren.abb.local.bean.LocalBean;
-import com.ixlaren.abb.login.bean.LoginBean;
 
 import stub.dgg.DggServer;
 
@@ -65,7 +61,7 @@ public class LocalShopTest {
 
 	/** the local tab of a logged-in user in a new main frame, once the location is known */
 	private View localTab(String userId) {
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", userId).toString(), LoginBean.class);
+		TestSupport.logIn(server, userId);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitUntil(() -> MyApplication.getInstance().getBDLocation().getLatitude() != 0);
 		main.findViewById(R.id.radio_2).performClick();
@@ -75,29 +71,6 @@ public class LocalShopTest {
 			tab = (View) tab.getParent();
 		}
 		return tab;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** the started activity, built and shown as the system would */
-	private static <T extends Activity> T open(Class<T> type, Activity from) {
-		TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** what a list shows: the text of one view in each row */
-	private static List<String> rows(AdapterView<?> list, int id) {
-		Adapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			shown.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return shown;
 	}
 
 	private static void search(Activity a, String word) {
@@ -128,7 +101,7 @@ public class LocalShopTest {
 		assertEquals("距离：3.9km", text(tab, R.id.localDistenceTv));
 		assertTrue(tab.findViewById(R.id.activityImg).isShown());
 		tab.findViewById(R.id.mylocalLinear).performClick();
-		assertEquals("1", ((LocalBean) open(LocalShopFirstResultActivity.class, main).getIntent().getSerializableExtra("localBean")).getShopId());
+		assertEquals("1", ((LocalBean) next(main, LocalShopFirstResultActivity.class).getIntent().getSerializableExtra("localBean")).getShopId());
 
 		View other = localTab("2");
 		TestSupport.waitUntil(() -> "地址：".equals(text(other, R.id.localAddressTv)));
@@ -138,7 +111,7 @@ public class LocalShopTest {
 		server.store().first("users", "userId", "2").addProperty("shopId", "2");
 		other.findViewById(R.id.text2).performClick();
 		Intent sent = shadowOf(main).peekNextStartedActivityForResult().intent;
-		NearByLocalShopActivity nearby = open(NearByLocalShopActivity.class, main);
+		NearByLocalShopActivity nearby = next(main, NearByLocalShopActivity.class);
 		nearby.findViewById(R.id.top_left_btn_image).performClick();
 		shadowOf(main).receiveResult(sent, shadowOf(nearby).getResultCode(), null);
 		TestSupport.waitUntil(() -> other.findViewById(R.id.linear).isShown());
@@ -148,20 +121,20 @@ public class LocalShopTest {
 	@Test
 	public void nearbyStoresComeNearestFirstPageByPageAndASearchNarrowsThem() {
 		localTab("1").findViewById(R.id.top_right_btn).performClick();
-		NearByLocalShopActivity nearby = open(NearByLocalShopActivity.class, main);
+		NearByLocalShopActivity nearby = next(main, NearByLocalShopActivity.class);
 		ListView list = (ListView) nearby.findViewById(R.id.xListView);
-		TestSupport.waitUntil(() -> rows(list, R.id.localNameTv).size() == 10);
-		assertEquals("爱宝贝母婴生活馆(世纪公园店)", rows(list, R.id.localNameTv).get(0));
-		assertEquals("距离：956m", rows(list, R.id.localDistenceTv).get(0));
-		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", rows(list, R.id.localNameTv).get(1));
+		TestSupport.waitUntil(() -> items(list, R.id.localNameTv).size() == 10);
+		assertEquals("爱宝贝母婴生活馆(世纪公园店)", items(list, R.id.localNameTv).get(0));
+		assertEquals("距离：956m", items(list, R.id.localDistenceTv).get(0));
+		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", items(list, R.id.localNameTv).get(1));
 
 		nearby.findViewById(R.id.xlistview_footer_content).performClick();
-		TestSupport.waitUntil(() -> rows(list, R.id.localNameTv).size() == 11);
-		assertEquals("爱宝贝母婴生活馆(朝阳店)", rows(list, R.id.localNameTv).get(10));
+		TestSupport.waitUntil(() -> items(list, R.id.localNameTv).size() == 11);
+		assertEquals("爱宝贝母婴生活馆(朝阳店)", items(list, R.id.localNameTv).get(10));
 
 		search(nearby, "宝宝乐");
-		TestSupport.waitUntil(() -> rows(list, R.id.localNameTv).size() == 3);
-		assertEquals(List.of("宝宝乐童装(张江店)", "宝宝乐童装(五角场店)", "宝宝乐童装(松江店)"), rows(list, R.id.localNameTv));
+		TestSupport.waitUntil(() -> items(list, R.id.localNameTv).size() == 3);
+		assertEquals(List.of("宝宝乐童装(张江店)", "宝宝乐童装(五角场店)", "宝宝乐童装(松江店)"), items(list, R.id.localNameTv));
 		search(nearby, "没有这家");
 		TestSupport.waitUntil(() -> nearby.findViewById(R.id.nodataRel).isShown());
 		assertEquals("暂无附近的门店", text(nearby.findViewById(R.id.nodataRel), R.id.text1));
@@ -172,31 +145,31 @@ public class LocalShopTest {
 		View tab = localTab("1");
 		TestSupport.waitUntil(() -> tab.findViewById(R.id.linear).isShown());
 		tab.findViewById(R.id.mylocalLinear).performClick();
-		LocalShopFirstResultActivity goods = open(LocalShopFirstResultActivity.class, main);
+		LocalShopFirstResultActivity goods = next(main, LocalShopFirstResultActivity.class);
 		AdapterView<?> grid = (AdapterView<?>) goods.findViewById(R.id.shoppingBottomGridview);
 		TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 10);
-		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", text(goods.getWindow().getDecorView(), R.id.top_center_tv));
+		assertEquals("爱宝贝母婴生活馆(陆家嘴店)", text(goods, R.id.top_center_tv));
 		pullUp(goods.findViewById(R.id.scrollview));
 		TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 11);
 
 		search(goods, "奶粉");
 		TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 6);
-		for (String name : rows(grid, R.id.name_tv)) {
+		for (String name : items(grid, R.id.name_tv)) {
 			assertTrue(name, name.contains("奶粉"));
 		}
 
 		goods.findViewById(R.id.top_right_btn_imgs).performClick();
-		LocalShopFirstActiviy types = open(LocalShopFirstActiviy.class, goods);
+		LocalShopFirstActiviy types = next(goods, LocalShopFirstActiviy.class);
 		ListView groups = (ListView) types.findViewById(R.id.localShopFirstListView);
 		TestSupport.waitUntil(() -> groups.getAdapter().getCount() > 0);
-		assertEquals(List.of("奶粉", "辅食", "尿裤", "益智玩具"), rows(groups, R.id.name_tv));
+		assertEquals(List.of("奶粉", "辅食", "尿裤", "益智玩具"), items(groups, R.id.name_tv));
 		View group = groups.getAdapter().getView(1, null, groups);
 		AdapterView<?> cells = (AdapterView<?>) group.findViewById(R.id.shoppingTopGridview);
-		assertEquals(List.of("米粉"), rows(cells, R.id.name_tv));
+		assertEquals(List.of("米粉"), items(cells, R.id.name_tv));
 		cells.getAdapter().getView(0, null, cells).performClick();
-		LocalShopFirstResultActivity rice = open(LocalShopFirstResultActivity.class, types);
+		LocalShopFirstResultActivity rice = next(types, LocalShopFirstResultActivity.class);
 		AdapterView<?> riceGrid = (AdapterView<?>) rice.findViewById(R.id.shoppingBottomGridview);
 		TestSupport.waitUntil(() -> riceGrid.getAdapter().getCount() == 3);
-		assertEquals(List.of("贝亲婴儿营养米粉225g", "亨氏铁锌钙营养米粉", "小皮有机大米粉"), rows(riceGrid, R.id.name_tv));
+		assertEquals(List.of("贝亲婴儿营养米粉225g", "亨氏铁锌钙营养米粉", "小皮有机大米粉"), items(riceGrid, R.id.name_tv));
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixlaren.abb.login;
 
+import static com.ixlaren.abb.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
@@ -52,12 +52,6 @@ public class StartTest {
 	public void setUp() {
 		server = TestSupport.newServer();
 		MyApplication.loginBean = new LoginBean();
-	}
-
-	/** the activity that the given one starts next, once it has */
-	private static Intent next(Activity from) {
-		TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
 	}
 
 	private static boolean shown(Activity activity, int id) {
@@ -118,7 +112,7 @@ public class StartTest {
 	public void registerANewAccountAndLogInWithIt() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", "1")).setup().get();
 		login.findViewById(R.id.signBtn).performClick();
-		SiginActivity sigin = Robolectric.buildActivity(SiginActivity.class, next(login)).setup().get();
+		SiginActivity sigin = next(login, SiginActivity.class);
 		((EditText) sigin.findViewById(R.id.userName_et)).setText("xiaobao");
 		((EditText) sigin.findViewById(R.id.nicName_et)).setText("小宝妈");
 		((EditText) sigin.findViewById(R.id.password_et)).setText("pass01");
@@ -152,7 +146,7 @@ public class StartTest {
 		assertEquals("2", SharedPreferencesUtils.getStatus(guest));
 		assertEquals("豆豆", SharedPreferencesUtils.getNickName(guest));
 
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "2").toString(), LoginBean.class);
+		TestSupport.logIn(server, "2");
 		SetDetailActivity user = Robolectric.buildActivity(SetDetailActivity.class, new Intent().putExtra("status", "2")).setup().get();
 		((EditText) user.findViewById(R.id.nickName_et)).setText("二宝");
 		user.findViewById(R.id.finish_btn).performClick();

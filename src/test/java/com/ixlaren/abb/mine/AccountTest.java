@@ -1,5 +1,7 @@
 package com.ixlaren.abb.mine;
 
+import static com.ixlaren.abb.TestSupport.next;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +27,12 @@ import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
 import com.ixlaren.abb.common.selecttime.WheelView;
 import com.ixlaren.abb.login.activity.LoginActivity;
+import com.ixlaren.abb.mine.activity.ForgetPasswordActivity;
+import com.ixlaren.abb.mine.activity.MoblieFixActivity;
+import com.ixlaren.abb.mine.activity.MoblieFixForgetPasswordActivity;
 import com.ixlaren.abb.mine.activity.MyAccountActivity;
+import com.ixlaren.abb.mine.activity.MyAccountBabyUpdateActivity;
+import com.ixlaren.abb.mine.activity.UpdatePasswordActivity;
 
 import stub.dgg.DggServer;
 import stub.dgg.Store;
@@ -42,18 +48,6 @@ public class AccountTest {
 		server = TestSupport.newServer();
 	}
 
-	/** the screen the activity started last, opened */
-	static Activity next(Activity from) {
-		TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -64,11 +58,11 @@ public class AccountTest {
 
 	@Test
 	public void babyBirthdayChosenWithThePickerIsSavedAndLogOutClearsTheUser() {
-		MyApplication.loginBean = MineTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 		Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
 		account.findViewById(R.id.itembbzl).performClick();
-		Activity baby = next(account);
-		assertEquals("2024-03-15", MineTabTest.text(baby, R.id.text6));
+		Activity baby = next(account, MyAccountBabyUpdateActivity.class);
+		assertEquals("2024-03-15", text(baby, R.id.text6));
 
 		baby.findViewById(R.id.itembbsr).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -76,7 +70,7 @@ public class AccountTest {
 		((WheelView) picker.findViewById(R.id.month)).setValue(11);
 		((WheelView) picker.findViewById(R.id.day)).setValue(20);
 		picker.findViewById(R.id.btn_pos).performClick();
-		assertEquals("2023-11-20", MineTabTest.text(baby, R.id.text6));
+		assertEquals("2023-11-20", text(baby, R.id.text6));
 
 		baby.findViewById(R.id.top_right_btn).performClick();
 		TestSupport.waitUntil(baby::isFinishing);
@@ -87,18 +81,17 @@ public class AccountTest {
 		account.findViewById(R.id.btnLogout).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
 		assertEquals("", MyApplication.loginBean.getUserId());
-		Activity main = next(account);
+		Activity main = next(account, MainActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main instanceof MainActivity);
 		assertNotNull(main.findViewById(R.id.btnLogin)); // the me tab now shows the login form
 	}
 
 	@Test
 	public void mobileIsBoundWithTheSentCodeThenThePasswordChangesAndLogsIn() {
-		MyApplication.loginBean = MineTabTest.login(server, "3");
+		TestSupport.logIn(server, "3");
 		Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
 		account.findViewById(R.id.itemmoblie).performClick();
-		Activity bind = next(account);
+		Activity bind = next(account, MoblieFixActivity.class);
 		type(bind, R.id.editText_moblie, "13700000003");
 		bind.findViewById(R.id.button_yanzheng).performClick();
 		TestSupport.waitUntil(() -> !server.lastCode("13700000003").isEmpty());
@@ -117,7 +110,7 @@ public class AccountTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 
 		account.findViewById(R.id.itemUpdate).performClick();
-		Activity update = next(account);
+		Activity update = next(account, UpdatePasswordActivity.class);
 		type(update, R.id.editText_oldpassword, "bind2025");
 		type(update, R.id.editText_newpassword, "new_2025");
 		type(update, R.id.editText_newpassword_2, "new_2025");
@@ -134,16 +127,16 @@ public class AccountTest {
 
 	@Test
 	public void aForgottenPasswordIsResetAfterTheMobileIsVerified() {
-		MyApplication.loginBean = MineTabTest.login(server, "1");
-		Activity update = Robolectric.buildActivity(com.ixlaren.abb.mine.activity.UpdatePasswordActivity.class).setup().get();
+		TestSupport.logIn(server, "1");
+		Activity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
 		update.findViewById(R.id.tvFrogetPassword).performClick();
-		Activity verify = next(update);
+		Activity verify = next(update, MoblieFixForgetPasswordActivity.class);
 		type(verify, R.id.editText_moblie, "13800000000");
 		verify.findViewById(R.id.button_yanzheng).performClick();
 		TestSupport.waitUntil(() -> !server.lastCode("13800000000").isEmpty());
 		type(verify, R.id.edittext_yanzheng, server.lastCode("13800000000"));
 		verify.findViewById(R.id.button_sure).performClick();
-		Activity reset = next(verify);
+		Activity reset = next(verify, ForgetPasswordActivity.class);
 		type(reset, R.id.editText_newpassword, "reset_1");
 		type(reset, R.id.editText_newpassword_2, "reset_1");
 		reset.findViewById(R.id.button_update).performClick();

@@ -16,11 +16,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
 import com.ixlaren.abb.db.MyAddressDb;
 import com.ixlaren.abb.db.MyAreaDb;
+import com.ixlaren.abb.mine.activity.BuildAddressActivity;
+import com.ixlaren.abb.mine.activity.MyAddressDetailActivity;
 import com.ixlaren.abb.mine.activity.MyAddressListActivity;
 import com.ixlaren.abb.mine.bean.MyAddressBean;
 import com.ixlaren.abb.mine.bean.MyAreaBean;
@@ -66,13 +67,13 @@ public class AddressTest {
 	@Test
 	public void addPickingTheAreaThenMakeAnotherDefaultAndSwipeOneAway() {
 		DggServer server = TestSupport.newServer();
-		MyApplication.loginBean = MineTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 		Activity list = Robolectric.buildActivity(MyAddressListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.addressList);
 		TestSupport.waitUntil(() -> rows.getCount() == 2);
 
 		list.findViewById(R.id.setTv).performClick();
-		Activity build = AccountTest.next(list);
+		Activity build = TestSupport.next(list, BuildAddressActivity.class);
 		TestSupport.waitUntil(() -> new MyAreaDb(list).queryMyArea("0").size() == 2);
 		AccountTest.type(build, R.id.nameEt, "小米外婆");
 		AccountTest.type(build, R.id.mobileEt, "13800000002");
@@ -82,7 +83,7 @@ public class AddressTest {
 		pick(build, R.id.cityTv, "杭州市");
 		pick(build, R.id.areaTv, "西湖区");
 		pick(build, R.id.proviceTv, "江苏省"); // a new province clears the city and district
-		assertEquals("", MineTabTest.text(build, R.id.cityTv) + MineTabTest.text(build, R.id.areaTv));
+		assertEquals("", TestSupport.text(build, R.id.cityTv) + TestSupport.text(build, R.id.areaTv));
 		pick(build, R.id.cityTv, "南京市");
 		pick(build, R.id.areaTv, "玄武区");
 		build.findViewById(R.id.top_right_btn).performClick();
@@ -95,7 +96,7 @@ public class AddressTest {
 		assertEquals("0", Store.str(server.store().first("addresses", "addressId", "1"), "isDefault"));
 
 		rows.performItemClick(null, row(list, "1"), 0);
-		Activity detail = AccountTest.next(list);
+		Activity detail = TestSupport.next(list, MyAddressDetailActivity.class);
 		detail.findViewById(R.id.setTv).performClick();
 		back(list, detail);
 		TestSupport.waitUntil(() -> row(list, "1") == 0);

@@ -1,5 +1,6 @@
 package com.ixlaren.abb.mine;
 
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
+import com.ixlaren.abb.mine.activity.GetCoinRuleActivity;
 import com.ixlaren.abb.mine.activity.MyCoinActivity;
 import com.ixlaren.abb.mine.activity.MyCouponsActivity;
 import com.ixlaren.abb.mine.activity.ReceiveCouponsActivity;
@@ -36,7 +37,7 @@ public class CouponCoinTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = MineTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 	}
 
 	@Test
@@ -44,8 +45,7 @@ public class CouponCoinTest {
 		Activity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
 		ListView list = (ListView) coupons.findViewById(R.id.measuredListView);
 		TestSupport.waitUntil(() -> list.getCount() == 1);
-		assertEquals("未使用(1)已使用(1)已过期(1)", MineTabTest.text(coupons, R.id.wsyRb) + MineTabTest.text(coupons, R.id.ysyRb)
-				+ MineTabTest.text(coupons, R.id.ygqRb));
+		assertEquals("未使用(1)已使用(1)已过期(1)", text(coupons, R.id.wsyRb) + text(coupons, R.id.ysyRb) + text(coupons, R.id.ygqRb));
 
 		AccountTest.type(coupons, R.id.couponsEt, "NOSUCHCODE");
 		coupons.findViewById(R.id.changeTv).performClick();
@@ -54,9 +54,9 @@ public class CouponCoinTest {
 		AccountTest.type(coupons, R.id.couponsEt, "HANI2025");
 		coupons.findViewById(R.id.changeTv).performClick();
 		TestSupport.waitUntil(() -> list.getCount() == 2);
-		assertEquals("未使用(2)", MineTabTest.text(coupons, R.id.wsyRb));
+		assertEquals("未使用(2)", text(coupons, R.id.wsyRb));
 		shadowOf(list).populateItems();
-		assertEquals("兑换码专享券", ((TextView) list.getChildAt(1).findViewById(R.id.storeNameTv)).getText().toString());
+		assertEquals("兑换码专享券", text(list.getChildAt(1), R.id.storeNameTv));
 		assertEquals("0", Store.str(server.store().find("userVouchers", DggServer.obj("userId", "1", "voucherId", "3"), "userId", "voucherId")
 				.get(0), "userStatus"));
 	}
@@ -78,12 +78,12 @@ public class CouponCoinTest {
 		MyCoinActivity coin = Robolectric.buildActivity(MyCoinActivity.class).setup().get();
 		ListView list = (ListView) coin.findViewById(R.id.orderList);
 		TestSupport.waitUntil(() -> list.getCount() == 10);
-		assertEquals(Store.str(server.store().first("users", "userId", "1"), "gold") + "个", MineTabTest.text(coin, R.id.mycoinTv));
+		assertEquals(Store.str(server.store().first("users", "userId", "1"), "gold") + "个", text(coin, R.id.mycoinTv));
 		coin.loadMore(); // pulled up
 		TestSupport.waitUntil(() -> list.getCount() == 12);
 
 		coin.findViewById(R.id.getcoinTv).performClick();
-		Activity rule = AccountTest.next(coin);
+		Activity rule = TestSupport.next(coin, GetCoinRuleActivity.class);
 		ViewGroup detail = (ViewGroup) rule.findViewById(R.id.llDetial);
 		TestSupport.waitUntil(() -> detail.getChildCount() > 0);
 		assertTrue(((TextView) detail.getChildAt(detail.getChildCount() - 1)).getText().toString()

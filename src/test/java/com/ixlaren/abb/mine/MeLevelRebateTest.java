@@ -1,35 +1,34 @@
 package com.ixlaren.abb.mine;
 
+import static com.ixlaren.abb.TestSupport.all;
+import static com.ixlaren.abb.TestSupport.text;
+import static com.ixlaren.abb.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixlaren.abb.MyApplication;
@@ -51,67 +50,29 @@ import stub.dgg.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MeLevelRebateTest {
 
+	/** RebateCategoryActivity 用 LocalActivityManager 启动页签 */
+	@Rule
+	public final TestRule localActivities = TestSupport.allowLocalActivities();
 	private DggServer server;
-	private FeatureFlags flags;
 
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = MineTabTest.login(server, "1");
-	}
-
-	/** RebateCategoryActivity 用 LocalActivityManager 启动页签：关掉 Robolectric 里查不了的 SDK 沙盒开关（测试后还原） */
-	private void allowLocalActivities() {
-		flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(FeatureFlags.class.getClassLoader(),
-				new Class<?>[] { FeatureFlags.class }, (proxy, method, args) -> false));
-	}
-
-	@After
-	public void restoreFlags() {
-		if (flags != null) {
-			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		}
-	}
-
-	/** the views with this id under root, in screen order */
-	static List<View> views(View root, int id) {
-		List<View> found = new ArrayList<View>();
-		if (root.getId() == id) {
-			found.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return found;
-	}
-
-	static List<String> texts(View root, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (View v : views(root, id)) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		return texts;
+		TestSupport.logIn(server, "1");
 	}
 
 	/** the view with this id in the list row showing the goods name */
 	static View inRow(View root, String name, int id) {
-		for (View v : views(root, R.id.shoppingName_tv)) {
+		for (View v : all(root, R.id.shoppingName_tv)) {
 			if (((TextView) v).getText().toString().equals(name)) {
 				View row = (View) v.getParent();
-				while (views(row, id).isEmpty()) {
+				while (all(row, id).isEmpty()) {
 					row = (View) row.getParent();
 				}
-				return views(row, id).get(0);
+				return all(row, id).get(0);
 			}
 		}
 		throw new AssertionError(name + " not listed");
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -124,12 +85,12 @@ public class MeLevelRebateTest {
 				new Intent(RuntimeEnvironment.getApplication(), MemberLevelActivity.class)).setup().get();
 		TextView text2 = (TextView) level.findViewById(R.id.text2);
 		TestSupport.waitUntil(() -> text2.length() > 0);
-		assertEquals("我的成长值为" + growth + "，当前等级为V1", ((TextView) level.findViewById(R.id.text1)).getText().toString());
+		assertEquals("我的成长值为" + growth + "，当前等级为V1", text(level, R.id.text1));
 		assertEquals("我的成长值：" + growth + "\n再积" + (1000 - growth) + "可升级为V2", text2.getText().toString());
-		assertTrue(((TextView) level.findViewById(R.id.text4)).getText().toString().contains("成长值满1000升级为V2"));
+		assertTrue(text(level, R.id.text4).contains("成长值满1000升级为V2"));
 
 		level.findViewById(R.id.memberUpdateImg).performClick();
-		Intent intent = next();
+		Intent intent = TestSupport.next(level);
 		assertEquals(ShoppingDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("106", ((ShoppingBean) intent.getSerializableExtra("shoppingBean")).getGoodsId());
 	}
@@ -139,7 +100,6 @@ public class MeLevelRebateTest {
 	public void aSharedOrderMovesFromNotYetToRebatedAndPaysCoins() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RebateCategoryActivity.class);
 		intent.putExtra("type", "1");// 未返利
-		allowLocalActivities();
 		RebateCategoryActivity rebates = Robolectric.buildActivity(RebateCategoryActivity.class, intent).setup().get();
 		View main = rebates.findViewById(R.id.app_layout_main);
 		TestSupport.waitUntil(() -> texts(main, R.id.shoppingName_tv).contains("宝宝防滑学步鞋"));
@@ -147,15 +107,11 @@ public class MeLevelRebateTest {
 
 		// 晒单返利 → 晒单页，再去选商品页加选一件
 		inRow(main, "宝宝防滑学步鞋", R.id.rebateTv).performClick();
-		intent = next();
-		assertEquals(WriteRebateActivity.class.getName(), intent.getComponent().getClassName());
-		WriteRebateActivity write = Robolectric.buildActivity(WriteRebateActivity.class, intent).setup().get();
+		WriteRebateActivity write = TestSupport.next(rebates, WriteRebateActivity.class);
 		write.findViewById(R.id.rebateRuleTv).performClick();
-		Robolectric.buildActivity(RebateRuleActivity.class, next()).setup();
+		TestSupport.next(write, RebateRuleActivity.class);
 		write.findViewById(R.id.select_fl).performClick();
-		intent = next();
-		assertEquals(SelectOrderActivity.class.getName(), intent.getComponent().getClassName());
-		SelectOrderActivity select = Robolectric.buildActivity(SelectOrderActivity.class, intent).setup().get();
+		SelectOrderActivity select = TestSupport.next(write, SelectOrderActivity.class);
 		View list = select.findViewById(R.id.selectOrderList);
 		TextView setTv = (TextView) select.findViewById(R.id.setTv);
 		TestSupport.waitUntil(() -> "发布(1)".equals(setTv.getText().toString()) && texts(list, R.id.shoppingName_tv).contains("贝亲宝宝苹果果泥"));
@@ -164,7 +120,7 @@ public class MeLevelRebateTest {
 		TestSupport.waitUntil(() -> "发布(2)".equals(setTv.getText().toString()));
 		setTv.performClick();
 		assertEquals(11, shadowOf(select).getResultCode());
-		shadowOf(write).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		shadowOf(write).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals(View.VISIBLE, write.findViewById(R.id.img2).getVisibility());
 
 		((EditText) write.findViewById(R.id.etState)).setText("宝宝穿着很合脚");
@@ -189,7 +145,7 @@ public class MeLevelRebateTest {
 		rebates.findViewById(R.id.radio_13).performClick();
 		TestSupport.waitUntil(() -> texts(main, R.id.shoppingName_tv).containsAll(List.of("宝宝防滑学步鞋", "贝亲宝宝苹果果泥", "木质动物拼图")));
 		inRow(main, "宝宝防滑学步鞋", R.id.lookRebateTv).performClick();
-		Activity look = Robolectric.buildActivity(LookRebateYActivity.class, next()).setup().get();
-		assertEquals("已返利690金币", ((TextView) look.findViewById(R.id.goldRebateTv)).getText().toString());
+		Activity look = TestSupport.next(rebates, LookRebateYActivity.class);
+		assertEquals("已返利690金币", text(look, R.id.goldRebateTv));
 	}
 }

@@ -1,5 +1,9 @@
 package com.ixlaren.abb.mine;
 
+import static com.ixlaren.abb.TestSupport.all;
+import static com.ixlaren.abb.TestSupport.items;
+import static com.ixlaren.abb.TestSupport.text;
+import static com.ixlaren.abb.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +27,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
 import com.ixlaren.abb.circle.activity.CircleDetailActivity;
@@ -44,12 +47,12 @@ public class MePostsTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = MineTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 	}
 
 	/** the row (tvContent) showing this text */
 	private static View post(View list, String content) {
-		for (View v : MeLevelRebateTest.views(list, R.id.tvContent)) {
+		for (View v : all(list, R.id.tvContent)) {
 			if (((TextView) v).getText().toString().equals(content)) {
 				return v;
 			}
@@ -64,11 +67,9 @@ public class MePostsTest {
 			v = (View) v.getParent();
 		}
 		v.performClick();
-		Intent intent = MeLevelRebateTest.next();
-		assertEquals(CircleDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(themeId, intent.getStringExtra("jokesid"));
-		CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
-		assertTrue(((TextView) detail.findViewById(R.id.tvContent)).getText().toString().endsWith(content));
+		CircleDetailActivity detail = TestSupport.next((Activity) list.getContext(), CircleDetailActivity.class);
+		assertEquals(themeId, detail.getIntent().getStringExtra("jokesid"));
+		assertTrue(text(detail, R.id.tvContent).endsWith(content));
 		return detail;
 	}
 
@@ -86,19 +87,19 @@ public class MePostsTest {
 		MyCircleActivity posts = Robolectric.buildActivity(MyCircleActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyCircleActivity.class)).setup().get();
 		View list = posts.findViewById(R.id.mycircleList);
-		TestSupport.waitUntil(() -> MeLevelRebateTest.texts(list, R.id.tvContent).equals(contents));
+		TestSupport.waitUntil(() -> texts(list, R.id.tvContent).equals(contents));
 
 		// 帖子详情列出它的回复
 		CircleDetailActivity detail = openDetail(list, "萌宝照片第10张", "10", false);
 		AdapterView<?> replies = detail.findViewById(R.id.measuredListViewNew);
 		TestSupport.waitUntil(() -> replies.getAdapter().getCount() == 1);
-		assertEquals("宝宝笑得真甜", ((TextView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.contentTv)).getText().toString());
+		assertEquals("宝宝笑得真甜", items(replies, R.id.contentTv).get(0));
 
 		// 我的回复：别人回复我的帖子，我回复别人的帖子
 		posts.findViewById(R.id.radio_11).performClick();
-		TestSupport.waitUntil(() -> MeLevelRebateTest.texts(list, R.id.commentTv)
+		TestSupport.waitUntil(() -> texts(list, R.id.commentTv)
 				.equals(List.of("大宝爸爸回复了我：宝宝笑得真甜", "我回复了大宝爸爸：我家也有一样的衣服")));
-		MeLevelRebateTest.views(list, R.id.commentImg).get(0).performClick();
+		all(list, R.id.commentImg).get(0).performClick();
 		WriteDiscussActivity write = Robolectric.buildActivity(WriteDiscussActivity.class,
 				shadowOf(posts).getNextStartedActivityForResult().intent).setup().get();
 		((EditText) write.findViewById(R.id.etWriteDiscuss)).setText("谢谢大宝爸爸");
@@ -112,7 +113,7 @@ public class MePostsTest {
 		Activity collects = Robolectric.buildActivity(MyscCircleActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyscCircleActivity.class)).setup().get();
 		View collected = collects.findViewById(R.id.circleList);
-		TestSupport.waitUntil(() -> MeLevelRebateTest.texts(collected, R.id.tvContent).equals(List.of("萌宝照片第9张", "萌宝照片第5张")));
+		TestSupport.waitUntil(() -> texts(collected, R.id.tvContent).equals(List.of("萌宝照片第9张", "萌宝照片第5张")));
 		openDetail(collected, "萌宝照片第9张", "9", true);
 	}
 }

@@ -50,7 +50,7 @@ public class MeRealNameInviteTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = MineTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 	}
 
 	/** 点身份证图片，在弹出的菜单里选“从相册中选择”，相册返回这张图 */
@@ -99,10 +99,10 @@ public class MeRealNameInviteTest {
 		Activity invite = Robolectric.buildActivity(InviteFriendActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), InviteFriendActivity.class)).setup().get();
 		View list = invite.findViewById(R.id.listview);
-		TestSupport.waitUntil(() -> MeLevelRebateTest.texts(list, R.id.countTv).size() == 2);
-		assertEquals("[dabao, 137****0002]", MeLevelRebateTest.texts(list, R.id.countTv).toString());
-		assertEquals("[2025-06-11, 2025-06-12]", MeLevelRebateTest.texts(list, R.id.dateTv).toString());
-		assertEquals("[0, 128.0]", MeLevelRebateTest.texts(list, R.id.fkjeTv).toString());
-		assertEquals("[20, 0]", MeLevelRebateTest.texts(list, R.id.yfjbTv).toString());
+		TestSupport.waitUntil(() -> TestSupport.texts(list, R.id.countTv).size() == 2);
+		assertEquals("[dabao, 137****0002]", TestSupport.texts(list, R.id.countTv).toString());
+		assertEquals("[2025-06-11, 2025-06-12]", TestSupport.texts(list, R.id.dateTv).toString());
+		assertEquals("[0, 128.0]", TestSupport.texts(list, R.id.fkjeTv).toString());
+		assertEquals("[20, 0]", TestSupport.texts(list, R.id.yfjbTv).toString());
 	}
 }

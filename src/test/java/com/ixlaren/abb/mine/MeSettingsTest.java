@@ -40,7 +40,7 @@ public class MeSettingsTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = MineTabTest.login(server, "1");
+		TestSupport.logIn(server, "1");
 	}
 
 	private SetActivity startSet() {

@@ -1,5 +1,6 @@
 package com.ixlaren.abb.mine;
 
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,16 +20,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixlaren.abb.MainActivity;
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
 import com.ixlaren.abb.home.activity.SuccessActivity;
-import com.ixlaren.abb.login.bean.LoginBean;
 import com.ixlaren.abb.mine.activity.AboutHNActivity;
 
 import stub.dgg.DggServer;
@@ -44,18 +42,10 @@ public class MineTabTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = login(server, "1");
+		TestSupport.logIn(server, "1");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.radio_5).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static LoginBean login(DggServer server, String userId) {
-		return new Gson().fromJson(server.store().first("users", "userId", userId).toString(), LoginBean.class);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** a badge shows the count, or is hidden when it is 0 */
@@ -68,7 +58,7 @@ public class MineTabTest {
 		View badge = main.findViewById(id);
 		assertEquals(n == 0 ? View.GONE : View.VISIBLE, badge.getVisibility());
 		if (n > 0) {
-			assertEquals(String.valueOf(n), ((TextView) badge).getText().toString());
+			assertEquals(String.valueOf(n), text(main, id));
 		}
 	}
 
@@ -84,8 +74,7 @@ public class MineTabTest {
 		assertBadge(R.id.dpjNumberTv, "40", "0");
 
 		main.findViewById(R.id.itemGY).performClick();
-		TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Activity about = Robolectric.buildActivity(AboutHNActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Activity about = TestSupport.next(main, AboutHNActivity.class);
 		assertEquals(Store.str(server.store().first("infoTexts", "name", "aboutHani"), "content"), text(about, R.id.textTv));
 	}
 

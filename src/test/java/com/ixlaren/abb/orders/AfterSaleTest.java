@@ -1,13 +1,15 @@
 package com.ixlaren.abb.orders;
 
-import static com.ixlaren.abb.orders.Orders.text;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +40,20 @@ import stub.dgg.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
 public class AfterSaleTest {
+	@Rule
+	public final TestRule localActivities = TestSupport.allowLocalActivities();
 	private DggServer server;
 
 	@Before
 	public void setUp() {
 		server = Orders.start();
-		Orders.allowLocalActivities();
 	}
 
 	/** the after-sale list as the me tab opens it, once it shows n rows */
 	private View afterSales(int n) {
 		Activity list = Robolectric.buildActivity(ApplicationServiceActivity.class).setup().get();
 		View page = list.findViewById(android.R.id.content);
-		TestSupport.waitUntil(() -> Orders.all(page, R.id.stateTv).size() == n);
+		TestSupport.waitUntil(() -> TestSupport.all(page, R.id.stateTv).size() == n);
 		return page;
 	}
 
@@ -58,15 +61,15 @@ public class AfterSaleTest {
 	public void refundOfAPaidLineShowsInTheAfterSaleList() {
 		Activity tabs = Robolectric.buildActivity(OrderCategoryActivity.class, new Intent().putExtra("type", "2")).setup().get();
 		View toShip = tabs.findViewById(android.R.id.content);
-		TestSupport.waitUntil(() -> Orders.all(toShip, R.id.shoppingList).size() == 1);
-		ListView lines = (ListView) Orders.all(toShip, R.id.shoppingList).get(0);
+		TestSupport.waitUntil(() -> TestSupport.all(toShip, R.id.shoppingList).size() == 1);
+		ListView lines = (ListView) TestSupport.all(toShip, R.id.shoppingList).get(0);
 		lines.performItemClick(lines.getChildAt(0), 0, 0);
-		OrderDetailActivity detail = Orders.next((Activity) lines.getContext(), OrderDetailActivity.class);
+		OrderDetailActivity detail = TestSupport.next((Activity) lines.getContext(), OrderDetailActivity.class);
 		View page = detail.findViewById(android.R.id.content);
 		TestSupport.waitUntil(() -> text(page, R.id.status_tv).equals("申请退款"));
 		page.findViewById(R.id.status_tv).performClick();
 
-		ApplicationMoneyServiceActivity refund = Orders.next(detail, ApplicationMoneyServiceActivity.class);
+		ApplicationMoneyServiceActivity refund = TestSupport.next(detail, ApplicationMoneyServiceActivity.class);
 		View form = refund.findViewById(android.R.id.content);
 		TestSupport.waitUntil(() -> text(form, R.id.moneyTv).equals("￥193.0")); // 198 paid as 193 yuan + 50 coins
 		assertEquals("50", text(form, R.id.goldTv));
@@ -79,7 +82,7 @@ public class AfterSaleTest {
 		assertEquals("七天无理由退货", Store.str(row, "refundReason"));
 
 		View list = afterSales(2);
-		List<View> states = Orders.all(list, R.id.stateTv);
+		List<View> states = TestSupport.all(list, R.id.stateTv);
 		assertEquals("卖家处理中", text(states.get(0), R.id.stateTv));
 		assertEquals("飞鹤星飞帆婴儿奶粉1段700g", text((View) states.get(0).getParent().getParent(), R.id.shoppingName_tv));
 		assertEquals("卖家同意退货", text(states.get(1), R.id.stateTv));
@@ -89,7 +92,7 @@ public class AfterSaleTest {
 	public void goodsGoBackWithTheChosenCourierAndScannedNumber() {
 		View list = afterSales(1);
 		list.findViewById(R.id.ljthTv).performClick(); // 立即退货
-		ReturnOfGoodsActivity back = Orders.next((Activity) list.getContext(), ReturnOfGoodsActivity.class);
+		ReturnOfGoodsActivity back = TestSupport.next((Activity) list.getContext(), ReturnOfGoodsActivity.class);
 		AppUtils.dialog.dismiss(); // the waiting dialog is closed before the couriers arrive
 		View page = back.findViewById(android.R.id.content);
 		TestSupport.waitUntil(() -> text(page, R.id.wlgsTv).equals("顺丰速运"));

@@ -1,6 +1,6 @@
 package com.ixlaren.abb.orders;
 
-import static com.ixlaren.abb.orders.Orders.text;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,6 +1,6 @@
 package com.ixlaren.abb.orders;
 
-import static com.ixlaren.abb.orders.Orders.text;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +46,10 @@ public class ConfirmOrderTest {
 		TestSupport.waitUntil(() -> text(cart, R.id.js_btn).equals("结算(4)"));
 		cart.findViewById(R.id.js_btn).performClick();
 
-		OrderAllActivity order = Orders.next((Activity) cart.getContext(), OrderAllActivity.class);
+		OrderAllActivity order = TestSupport.next((Activity) cart.getContext(), OrderAllActivity.class);
 		View page = order.findViewById(android.R.id.content);
-		TestSupport.waitUntil(() -> text(page, R.id.totalMoneyTv).equals("合计:￥332.0") && Orders.all(page, R.id.couponsRel).size() == 2
-				&& text(Orders.all(page, R.id.couponsRel).get(1), R.id.couponsTv).endsWith("可使用"));
+		TestSupport.waitUntil(() -> text(page, R.id.totalMoneyTv).equals("合计:￥332.0") && TestSupport.all(page, R.id.couponsRel).size() == 2
+				&& text(TestSupport.all(page, R.id.couponsRel).get(1), R.id.couponsTv).endsWith("可使用"));
 		assertEquals("￥0.0", text(page, R.id.yfTv)); // 满99包邮
 		assertEquals("收货人:小米妈妈", text(page, R.id.textview_receiver)); // the default address
 
@@ -62,7 +62,7 @@ public class ConfirmOrderTest {
 		addresses.performItemClick(addresses.getChildAt(dad), dad, dad);
 		shadowOf(order).receiveResult(choose, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
 		TestSupport.waitUntil(() -> text(page, R.id.textview_receiver).equals("收货人:小米爸爸"));
-		List<View> coupons = Orders.all(page, R.id.couponsRel);
+		List<View> coupons = TestSupport.all(page, R.id.couponsRel);
 		assertEquals("1张优惠券可使用", text(coupons.get(0), R.id.couponsTv)); // 全场通用券 满99减10
 		assertEquals("1张优惠券可使用", text(coupons.get(1), R.id.couponsTv));
 
@@ -77,7 +77,7 @@ public class ConfirmOrderTest {
 		TestSupport.waitUntil(() -> text(page, R.id.totalMoneyTv).equals("合计:￥322.0"));
 		assertEquals("-￥10.0", text(page, R.id.syyhqTv));
 
-		((EditText) Orders.all(page, R.id.remarkEt).get(1)).setText("周末送货");
+		((EditText) TestSupport.all(page, R.id.remarkEt).get(1)).setText("周末送货");
 		page.findViewById(R.id.sureOrderBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick(); // 地址无误
 		TestSupport.waitUntil(() -> order.isFinishing());
@@ -109,7 +109,7 @@ public class ConfirmOrderTest {
 		TestSupport.waitUntil(() -> text(cart, R.id.js_btn).equals("结算(2)"));
 		cart.findViewById(R.id.js_btn).performClick();
 
-		OrderAllActivity order = Orders.next((Activity) cart.getContext(), OrderAllActivity.class);
+		OrderAllActivity order = TestSupport.next((Activity) cart.getContext(), OrderAllActivity.class);
 		View page = order.findViewById(android.R.id.content);
 		TestSupport.waitUntil(() -> text(page, R.id.totalMoneyTv).equals("合计:￥94.0"));
 		assertEquals("￥10.0", text(page, R.id.yfTv));

@@ -9,7 +9,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -38,17 +40,18 @@ import stub.dgg.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
 public class RateOrderTest {
+	@Rule
+	public final TestRule localActivities = TestSupport.allowLocalActivities();
 
 	@Test
 	public void starsCommentAndPhotoRateTheOrder() throws Exception {
 		DggServer server = Orders.start();
-		Orders.allowLocalActivities();
 		Activity tabs = org.robolectric.Robolectric.buildActivity(OrderCategoryActivity.class, new Intent().putExtra("type", "4")).setup().get();
 		View list = tabs.findViewById(android.R.id.content);
-		TestSupport.waitUntil(() -> Orders.all(list, R.id.pjjdTv).size() == 1);
-		View pjjd = Orders.all(list, R.id.pjjdTv).get(0);
+		TestSupport.waitUntil(() -> TestSupport.all(list, R.id.pjjdTv).size() == 1);
+		View pjjd = TestSupport.all(list, R.id.pjjdTv).get(0);
 		pjjd.performClick();
-		AssessOrderActivity rate = Orders.next((Activity) pjjd.getContext(), AssessOrderActivity.class);
+		AssessOrderActivity rate = TestSupport.next((Activity) pjjd.getContext(), AssessOrderActivity.class);
 		View page = rate.findViewById(android.R.id.content);
 
 		page.findViewById(R.id.submitTv).performClick();

@@ -1,6 +1,7 @@
 package com.ixlaren.abb.shopping;
 
-import static com.ixlaren.abb.shopping.ShoppingTabTest.shown;
+import static com.ixlaren.abb.TestSupport.shown;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
@@ -46,9 +45,8 @@ public class BrandTest {
 		assertEquals(List.of("贝亲", "巴拉巴拉"), shown(b, R.id.nameTv));
 
 		((ViewGroup) b).getChildAt(1).performClick();
-		Intent next = shadowOf(brands).getNextStartedActivity();
-		BrankActivity brank = Robolectric.buildActivity(BrankActivity.class, next).setup().get();
-		assertEquals("巴拉巴拉", ((TextView) brank.findViewById(R.id.top_center_tv)).getText().toString());
+		BrankActivity brank = TestSupport.next(brands, BrankActivity.class);
+		assertEquals("巴拉巴拉", text(brank, R.id.top_center_tv));
 		View grid = brank.findViewById(R.id.shoppingBottomGridview);
 		TestSupport.waitUntil(() -> shown(grid, R.id.name_tv).size() == 2);
 		assertEquals(List.of("巴拉巴拉婴儿纯棉连体衣", "巴拉巴拉儿童加绒外套"), shown(grid, R.id.name_tv));
@@ -62,6 +60,6 @@ public class BrandTest {
 		((ViewGroup) options).getChildAt(2).performClick();
 		TestSupport.waitUntil(() -> shown(grid, R.id.name_tv).size() == 1);
 		assertEquals("巴拉巴拉儿童加绒外套", shown(grid, R.id.name_tv).get(0));
-		assertEquals("外套", ((TextView) brank.findViewById(R.id.flCk)).getText().toString());
+		assertEquals("外套", text(brank, R.id.flCk));
 	}
 }

@@ -1,9 +1,9 @@
 package com.ixlaren.abb.shopping;
 
-import static com.ixlaren.abb.shopping.ShoppingTabTest.shown;
+import static com.ixlaren.abb.TestSupport.shown;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
@@ -39,7 +38,7 @@ public class CategoryPageTest {
 	public void aCategoryPageListsItsGroupsAndGoodsAndAGroupOpensItsGoods() {
 		ShoppingSecondActiviy page = Robolectric.buildActivity(ShoppingSecondActiviy.class,
 				new Intent().putExtra("id", "1").putExtra("name", "奶粉辅食")).setup().get();
-		assertEquals("奶粉辅食", ((TextView) page.findViewById(R.id.top_center_tv)).getText().toString());
+		assertEquals("奶粉辅食", text(page, R.id.top_center_tv));
 		View groups = page.findViewById(R.id.shoppingTopListView);
 		View grid = page.findViewById(R.id.shoppingBottomGridview);
 		TestSupport.waitUntil(() -> shown(groups, R.id.name_tv).size() == 2 && shown(grid, R.id.name_tv).size() == 10);
@@ -54,10 +53,9 @@ public class CategoryPageTest {
 
 		// 点“米粉”：只有米粉
 		((ViewGroup) cells).getChildAt(0).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
-		assertEquals("121", next.getStringExtra("id"));
-		ShoppingSecondResultActivity result = Robolectric.buildActivity(ShoppingSecondResultActivity.class, next).setup().get();
-		assertEquals("米粉", ((TextView) result.findViewById(R.id.top_center_tv)).getText().toString());
+		ShoppingSecondResultActivity result = TestSupport.next(page, ShoppingSecondResultActivity.class);
+		assertEquals("121", result.getIntent().getStringExtra("id"));
+		assertEquals("米粉", text(result, R.id.top_center_tv));
 		View goods = result.findViewById(R.id.shoppingBottomGridview);
 		TestSupport.waitUntil(() -> shown(goods, R.id.name_tv).size() == 3);
 		assertEquals(List.of("贝亲婴儿营养米粉225g", "亨氏铁锌钙营养米粉", "小皮有机大米粉"), shown(goods, R.id.name_tv));

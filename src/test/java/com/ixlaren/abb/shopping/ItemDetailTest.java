@@ -1,6 +1,7 @@
 package com.ixlaren.abb.shopping;
 
-import static com.ixlaren.abb.shopping.ShoppingTabTest.shown;
+import static com.ixlaren.abb.TestSupport.shown;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
-import com.ixlaren.abb.login.bean.LoginBean;
 import com.ixlaren.abb.shopping.activity.ShoppingDetailActivity;
 import com.ixlaren.abb.shopping.activity.ShoppingDetailPictureActivity;
 import com.ixlaren.abb.shopping.bean.ShoppingBean;
@@ -37,7 +35,7 @@ public class ItemDetailTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "1").toString(), LoginBean.class);
+		TestSupport.logIn(server, "1");
 	}
 
 	/** the detail page as a goods list opens it, once its answer has come */
@@ -48,28 +46,24 @@ public class ItemDetailTest {
 		return detail;
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	@Test
 	public void theDetailShowsThePriceOfTheMembersLevelParametersReviewsAndPictures() {
 		server.store().delete("cart", "userId", "1");
 		server.store().insert("cart", "id", DggServer.obj("userId", "1", "goodsId", "20101", "goodsNum", "2"));
 		ShoppingDetailActivity detail = open(server, "101");
-		assertEquals("爱他美婴儿配方奶粉1段800g", text(detail.findViewById(R.id.name_tv)));
-		assertEquals("￥268", text(detail.findViewById(R.id.price_tv)));
-		assertEquals("V1专享价", text(detail.findViewById(R.id.priceTagTv)));
-		assertEquals("商品售价：￥288\t\t\t\tV2专享价：￥258", text(detail.findViewById(R.id.shoppingPriceTv)));
-		assertEquals("淘宝价：￥329", text(detail.findViewById(R.id.originalPriceTv)));
+		assertEquals("爱他美婴儿配方奶粉1段800g", text(detail, R.id.name_tv));
+		assertEquals("￥268", text(detail, R.id.price_tv));
+		assertEquals("V1专享价", text(detail, R.id.priceTagTv));
+		assertEquals("商品售价：￥288\t\t\t\tV2专享价：￥258", text(detail, R.id.shoppingPriceTv));
+		assertEquals("淘宝价：￥329", text(detail, R.id.originalPriceTv));
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.shoppingCartNumberTv).getVisibility() == View.VISIBLE);
-		assertEquals("2", text(detail.findViewById(R.id.shoppingCartNumberTv)));
+		assertEquals("2", text(detail, R.id.shoppingCartNumberTv));
 
 		detail.findViewById(R.id.cs_rb).performClick();
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.contentTv) != null);
 		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.contentTv).getParent().getParent();
 		assertEquals(List.of("品牌", "段数", "净含量", "产地"), shown(rows, R.id.nameTv));
-		assertEquals("爱他美", text(rows.getChildAt(0).findViewById(R.id.contentTv)));
+		assertEquals("爱他美", text(rows.getChildAt(0), R.id.contentTv));
 
 		detail.findViewById(R.id.comment_rb).performClick();
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.comment_content_tv) != null);
@@ -82,8 +76,7 @@ public class ItemDetailTest {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		detail.findViewById(R.id.shoppingdetailImg).performClick();
-		TestSupport.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		ShoppingDetailPictureActivity pictures = Robolectric.buildActivity(ShoppingDetailPictureActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ShoppingDetailPictureActivity pictures = TestSupport.next(detail, ShoppingDetailPictureActivity.class);
 		assertEquals(3, ((ViewGroup) pictures.findViewById(R.id.definedview)).getChildCount());
 	}
 }

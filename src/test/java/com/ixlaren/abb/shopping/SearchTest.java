@@ -1,6 +1,6 @@
 package com.ixlaren.abb.shopping;
 
-import static com.ixlaren.abb.shopping.ShoppingTabTest.shown;
+import static com.ixlaren.abb.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,8 +53,7 @@ public class SearchTest {
 		Thread.sleep(1100);
 		search("奶粉");
 		Thread.sleep(1100);
-		Intent next = shadowOf(search("米粉")).getNextStartedActivity();
-		ShoppingSearchResultActivity result = Robolectric.buildActivity(ShoppingSearchResultActivity.class, next).setup().get();
+		ShoppingSearchResultActivity result = TestSupport.next(search("米粉"), ShoppingSearchResultActivity.class);
 		View grid = result.findViewById(R.id.shoppingBottomGridview);
 		TestSupport.waitUntil(() -> shown(grid, R.id.name_tv).size() == 3);
 		assertEquals(List.of("贝亲婴儿营养米粉225g", "亨氏铁锌钙营养米粉", "小皮有机大米粉"), shown(grid, R.id.name_tv));

@@ -1,7 +1,8 @@
 package com.ixlaren.abb.shopping;
 
-import static com.ixlaren.abb.shopping.ShoppingTabTest.shown;
+import static com.ixlaren.abb.TestSupport.shown;
 import static com.ixlaren.abb.shopping.ShoppingTabTest.tap;
+import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,15 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
-import com.ixlaren.abb.login.bean.LoginBean;
 import com.ixlaren.abb.shopping.activity.OrderAllActivity;
 import com.ixlaren.abb.shopping.activity.SelectOperationActivity;
 import com.ixlaren.abb.shopping.activity.ShoppingDetailActivity;
@@ -42,7 +38,7 @@ public class SelectOperationTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.newServer();
-		MyApplication.loginBean = new Gson().fromJson(server.store().first("users", "userId", "1").toString(), LoginBean.class);
+		TestSupport.logIn(server, "1");
 		server.store().delete("cart", "userId", "1");
 	}
 
@@ -50,10 +46,6 @@ public class SelectOperationTest {
 	private SelectOperationActivity sheet(ShoppingDetailActivity detail, int button) {
 		detail.findViewById(button).performClick();
 		return Robolectric.buildActivity(SelectOperationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	private static void choose(SelectOperationActivity sheet, String color, String size) {
@@ -67,15 +59,15 @@ public class SelectOperationTest {
 		SelectOperationActivity sheet = sheet(detail, R.id.join_Tv);
 		assertEquals(List.of("粉色", "蓝色"), shown(sheet.findViewById(R.id.colorGridview), R.id.select_tv));
 		assertEquals(List.of("66", "73", "80"), shown(sheet.findViewById(R.id.sizeGridview), R.id.select_tv));
-		assertEquals("库存(20)", text(sheet.findViewById(R.id.numberCuCun_tv)));
+		assertEquals("库存(20)", text(sheet, R.id.numberCuCun_tv));
 
 		choose(sheet, "粉色", "73");
-		assertEquals("库存(3)", text(sheet.findViewById(R.id.numberCuCun_tv)));
+		assertEquals("库存(3)", text(sheet, R.id.numberCuCun_tv));
 		for (int i = 0; i < 3; i++) {
 			sheet.findViewById(R.id.add_img).performClick();
 		}
 		assertEquals("数量不能大于库存量", ShadowToast.getTextOfLatestToast());
-		assertEquals("3", text(sheet.findViewById(R.id.number_tv)));
+		assertEquals("3", text(sheet, R.id.number_tv));
 
 		sheet.findViewById(R.id.shoppingCart_btn).performClick();
 		TestSupport.waitUntil(sheet::isFinishing);
@@ -86,7 +78,7 @@ public class SelectOperationTest {
 
 		// 购物车数量回到详情页；同一规格再加 1 件超过库存，由服务端拒绝
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 1, shadowOf(sheet).getResultIntent());
-		assertEquals("3", text(detail.findViewById(R.id.shoppingCartNumberTv)));
+		assertEquals("3", text(detail, R.id.shoppingCartNumberTv));
 		SelectOperationActivity again = sheet(detail, R.id.join_Tv);
 		choose(again, "粉色", "73");
 		again.findViewById(R.id.shoppingCart_btn).performClick();
@@ -106,7 +98,7 @@ public class SelectOperationTest {
 		assertEquals("商品异常", ShadowToast.getTextOfLatestToast());
 
 		tap(sheet.findViewById(R.id.sizeGridview), R.id.select_tv, "66");
-		assertEquals("库存(8)", text(sheet.findViewById(R.id.numberCuCun_tv)));
+		assertEquals("库存(8)", text(sheet, R.id.numberCuCun_tv));
 		sheet.findViewById(R.id.add_img).performClick();
 		sheet.findViewById(R.id.sure_btn).performClick();
 		Intent order = shadowOf(sheet).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.ixlaren.abb.shopping;
 
+import static com.ixlaren.abb.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -49,16 +48,6 @@ public class ShoppingTabTest {
 		Constants.categoryListBeans = new Gson().fromJson(server.store().table("ageCategories").toString(),
 				new TypeToken<List<CategoryListBean>>() {
 				}.getType());
-	}
-
-	/** the texts a list or grid shows, one per row: the view with the given id in each row */
-	static List<String> shown(View list, int id) {
-		List<String> texts = new ArrayList<String>();
-		ViewGroup g = (ViewGroup) list;
-		for (int i = 0; i < g.getChildCount(); i++) {
-			texts.add(((TextView) g.getChildAt(i).findViewById(id)).getText().toString());
-		}
-		return texts;
 	}
 
 	/** taps the row of a list or grid that shows the text */
@@ -137,7 +126,7 @@ public class ShoppingTabTest {
 
 		// 点一级分类进入分类页
 		tap(top, R.id.onelevelTv, "尿裤湿巾");
-		Intent next = shadowOf((Activity) main).getNextStartedActivity();
+		Intent next = TestSupport.next(main);
 		assertEquals(ShoppingSecondActiviy.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("id"));
 	}
