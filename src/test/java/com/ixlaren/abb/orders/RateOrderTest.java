@@ -2,12 +2,15 @@ package com.ixlaren.abb.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ import stub.dgg.Store;
 /** C4: a received order is rated from the "to rate" tab with stars, a comment and an album photo that is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RateOrderTest {
 	@Rule
 	public final TestRule localActivities = TestSupport.allowLocalActivities();
@@ -84,6 +89,10 @@ public class RateOrderTest {
 		assertEquals("302", Store.str(comment, "goodsId"));
 		assertEquals("加绒很厚实，宝宝穿着暖和", Store.str(comment, "content"));
 		assertEquals("4", Store.str(comment, "logistics"));
-		assertNotNull(server.file("/upload/evaluategoods/" + Store.str(comment, "attachmentid")));
+		byte[] zip = server.file("/upload/evaluategoods/" + Store.str(comment, "attachmentid"));
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			assertNotNull(in.getNextEntry()); // the photo, as a thumbnail
+			assertTrue(in.readAllBytes().length > 0);
+		}
 	}
 }
