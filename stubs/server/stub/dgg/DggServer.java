@@ -43,6 +43,17 @@ public class DggServer {
 		}
 	}
 
+	/** 成功并带一句话：message 随 code 0 返回，App 在成功时显示它 */
+	public static class Done {
+		final String message;
+		final Object data;
+
+		public Done(String message, Object data) {
+			this.message = message;
+			this.data = data;
+		}
+	}
+
 	private final HttpServer http;
 	private final Store store;
 	private final Map<String, Action> actions = new HashMap<String, Action>();
@@ -64,6 +75,8 @@ public class DggServer {
 		CircleActions.register(this);
 		HomeActions.register(this);
 		MeActions.register(this);
+		// 升级接口给出的安装包地址：放一个占位文件，下载能完成
+		files.put(Store.str(store.table("appVersion").get(0), "url"), "abb.apk 的占位文件（替身服务器）".getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** 登记动作，name 为 "类$方法"（不带包名） */
@@ -122,6 +135,10 @@ public class DggServer {
 			JsonObject p = req.has("parameters") ? req.getAsJsonObject("parameters") : new JsonObject();
 			synchronized (store) {
 				Object result = action.run(store, p);
+				if (result instanceof Done) {
+					message = ((Done) result).message;
+					result = ((Done) result).data;
+				}
 				data = result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result == null ? "" : result);
 			}
 		} catch (Fail e) {

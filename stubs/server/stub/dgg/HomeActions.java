@@ -128,7 +128,7 @@ public class HomeActions {
 		return data;
 	}
 
-	/** 金币任务：groupId 0 每日任务、1 固定任务；做过（有同名金币收支）为已完成，邀请好友带已邀请人数 */
+	/** 金币任务：groupId 0 每日任务、1 固定任务；做过（有同名金币收支）为已完成，邀请好友带已邀请人数（表 inviteFriends） */
 	static Object taskList(Store st, JsonObject p) {
 		String userId = UserActions.id(st, p);
 		List<JsonObject> groups = new ArrayList<JsonObject>();
@@ -136,7 +136,8 @@ public class HomeActions {
 			List<JsonObject> tasks = new ArrayList<JsonObject>();
 			for (JsonObject t : st.find("coinTasks", DggServer.obj("groupId", group), "groupId")) {
 				JsonObject task = t.deepCopy();
-				int done = done(st, userId, Store.str(t, "taskName"));
+				int done = "邀请好友".equals(Store.str(t, "taskName"))
+						? st.find("inviteFriends", DggServer.obj("userId", userId), "userId").size() : done(st, userId, Store.str(t, "taskName"));
 				task.addProperty("taskStatus", done > 0 ? "1" : "0");
 				task.addProperty("taskMaxcount", String.valueOf(done));
 				tasks.add(task);

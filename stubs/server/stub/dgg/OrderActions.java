@@ -36,11 +36,11 @@ public class OrderActions {
 		s.on("OrderAction$findOrderFormByuserid", OrderActions::orderList);
 		s.on("OrderAction$findOrderFormDetailedByofid", OrderActions::orderDetail);
 		s.on("OrderAction$cancerOrder", (st, p) -> move(st, p, "10", "0"));
-		s.on("OrderAction$orderFormConfirm", (st, p) -> move(st, p, "30", "40"));
+		s.on("OrderAction$orderFormConfirm", (st, p) -> new DggServer.Done("确认收货成功", move(st, p, "30", "40")));
 		s.on("OrderAction$deleteOrder", OrderActions::deleteOrder);
 		s.on("OrderAction$evaluationOrder", OrderActions::evaluationOrder);
 		s.on("OrderAction$getPreSaleReturn", OrderActions::preSaleReturn);
-		s.on("OrderAction$orderFormStatus", (st, p) -> apply(st, p, Store.str(p, "refundType")));
+		s.on("OrderAction$orderFormStatus", (st, p) -> new DggServer.Done("申请成功", apply(st, p, Store.str(p, "refundType"))));
 		s.on("OrderAction$orderGoodsExchange", (st, p) -> apply(st, p, "4"));
 		s.on("OrderAction$serviceOrderList", OrderActions::serviceOrderList);
 		s.on("OrderAction$cancerRefundStatus", OrderActions::cancelRefund);
@@ -259,6 +259,10 @@ public class OrderActions {
 		}
 		for (JsonObject order : orders) {
 			st.insert("orders", "id", order);
+			// 还没有门店的用户在本地店铺下单，这家店就成了他的门店
+			if ("1".equals(Store.str(order, "shopFlag")) && Store.str(user, "shopId").isEmpty()) {
+				user.addProperty("shopId", Store.str(order, "store"));
+			}
 		}
 		for (JsonObject coupon : coupons) {
 			coupon.addProperty("userStatus", "1");

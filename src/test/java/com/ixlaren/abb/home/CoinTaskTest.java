@@ -68,7 +68,7 @@ public class CoinTaskTest {
 		ListView fixed = (ListView) tasks.findViewById(R.id.FixTaskListview);
 		TestSupport.waitUntil(() -> shown(fixed, R.id.statusTv).size() == 2);
 		assertEquals(List.of("完善个人资料", "完善宝宝资料", "微信分享"), shown(day, R.id.nameTv));
-		assertEquals(List.of("已邀请1人", "已完成"), shown(fixed, R.id.statusTv));
+		assertEquals(List.of("已邀请2人", "已完成"), shown(fixed, R.id.statusTv));
 
 		Class<?>[] targets = { MyAccountUpdateTaskActivity.class, MyAccountBabyUpdateActivity.class, InviteActivity.class, ShareOrderActivity.class };
 		for (int i = 0; i < targets.length; i++) {

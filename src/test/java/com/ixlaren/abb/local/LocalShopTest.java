@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,6 +39,9 @@ import com.ixlaren.abb.local.activity.LocalShopFirstActiviy;
 import com.ixlaren.abb.local.activity.LocalShopFirstResultActivity;
 import com.ixlaren.abb.local.activity.NearByLocalShopActivity;
 import com.ixlaren.abb.local.bean.LocalBean;
+import com.ixlaren.abb.shopping.activity.OrderAllActivity;
+import com.ixlaren.abb.shopping.activity.SelectOperationActivity;
+import com.ixlaren.abb.shopping.activity.ShoppingDetailActivity;
 
 import stub.dgg.DggServer;
 
@@ -116,6 +120,36 @@ public class LocalShopTest {
 		shadowOf(main).receiveResult(sent, shadowOf(nearby).getResultCode(), null);
 		TestSupport.waitUntil(() -> other.findViewById(R.id.linear).isShown());
 		assertEquals("爱宝贝母婴生活馆(世纪公园店)", text(other, R.id.localNameTv));
+	}
+
+	/** a user without a store buys in the nearest store; after the order the local tab shows that store */
+	@Test
+	public void orderingInANearbyStoreMakesItTheUsersStore() {
+		server.store().first("users", "userId", "1").remove("shopId");
+		View tab = localTab("1");
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.nodataRel).isShown());
+		tab.findViewById(R.id.text2).performClick();
+		NearByLocalShopActivity nearby = next(main, NearByLocalShopActivity.class);
+		ListView list = (ListView) nearby.findViewById(R.id.xListView);
+		TestSupport.waitUntil(() -> items(list, R.id.localNameTv).size() == 10);
+		list.performItemClick(null, 1, 1); // 世纪公园店
+		LocalShopFirstResultActivity goods = next(nearby, LocalShopFirstResultActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) goods.findViewById(R.id.shoppingBottomGridview);
+		TestSupport.waitUntil(() -> items(grid, R.id.name_tv).contains("贝亲宝宝苹果果泥"));
+		grid.getAdapter().getView(items(grid, R.id.name_tv).indexOf("贝亲宝宝苹果果泥"), null, grid).performClick();
+		ShoppingDetailActivity detail = next(goods, ShoppingDetailActivity.class);
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.webView) != null);
+		detail.findViewById(R.id.buy_Tv).performClick();
+		SelectOperationActivity sheet = next(detail, SelectOperationActivity.class);
+		sheet.findViewById(R.id.sure_btn).performClick();
+		OrderAllActivity order = next(sheet, OrderAllActivity.class);
+		TestSupport.waitUntil(() -> text(order, R.id.textview_receiver).equals("收货人:小米妈妈"));
+		order.findViewById(R.id.sureOrderBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		TestSupport.waitUntil(() -> order.isFinishing());
+
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.linear).isShown());
+		assertEquals("爱宝贝母婴生活馆(世纪公园店)", text(tab, R.id.localNameTv));
 	}
 
 	@Test

@@ -103,6 +103,7 @@ public class OrdersTest {
 		page.findViewById(R.id.qrshTv).performClick();
 		Orders.confirmSheet();
 		TestSupport.waitUntil(() -> detail.isFinishing());
+		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast()); // the server's message
 		assertEquals("40", Store.str(server.store().first("orders", "id", "8"), "order_status"));
 		assertEquals("0", Store.str(server.store().first("orders", "id", "8"), "evaluationState"));
 	}
