@@ -136,8 +136,7 @@ public class HomeActions {
 			List<JsonObject> tasks = new ArrayList<JsonObject>();
 			for (JsonObject t : st.find("coinTasks", DggServer.obj("groupId", group), "groupId")) {
 				JsonObject task = t.deepCopy();
-				int done = "邀请好友".equals(Store.str(t, "taskName"))
-						? st.find("inviteFriends", DggServer.obj("userId", userId), "userId").size() : done(st, userId, Store.str(t, "taskName"));
+				int done = "邀请好友".equals(Store.str(t, "taskName")) ? MeActions.invited(st, userId).size() : done(st, userId, Store.str(t, "taskName"));
 				task.addProperty("taskStatus", done > 0 ? "1" : "0");
 				task.addProperty("taskMaxcount", String.valueOf(done));
 				tasks.add(task);

@@ -28,10 +28,15 @@ public class MeActions {
 		s.on("JokesAction$publishRebate", (st, p) -> publishRebate(s, st, p));
 		s.on("OpinionAction$presentOpinion", MeActions::presentOpinion);
 		s.on("UserInfoAction$identityUser", MeActions::identityUser);
-		s.on("UserInfoAction$inviteFriendList", (st, p) -> st.find("inviteFriends", DggServer.obj("userId", UserActions.id(st, p)), "userId"));
+		s.on("UserInfoAction$inviteFriendList", (st, p) -> invited(st, UserActions.id(st, p)));
 		s.on("MyDetailsAction$myJokesV1_8", (st, p) -> posts(st, p, st.find("jokes", DggServer.obj("userId", UserActions.id(st, p)), "userId")));
 		s.on("MyDetailsAction$myCollectV1_8", MeActions::myCollect);
 		s.on("MyDetailsAction$myReplyV1_8", MeActions::myReply);
+	}
+
+	/** 用户邀请的好友（邀请好友列表与金币任务“邀请好友”的人数都数这张表） */
+	static List<JsonObject> invited(Store st, String userId) {
+		return st.find("inviteFriends", DggServer.obj("userId", userId), "userId");
 	}
 
 	/** 会员等级：成长值为已完成订单的实付金额（1元1点），上限与说明取自用户等级 */
