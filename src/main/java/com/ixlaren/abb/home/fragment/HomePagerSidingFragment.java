@@ -77,6 +77,7 @@ public class HomePagerSidingFragment extends BaseFragment {
 
 		showTitleImgIcon();
 		setTitleRightButton(R.drawable.sm_icon);
+		appTopView.findViewById(R.id.top_right_btn_imgs).setContentDescription("扫一扫");
 		appMainView.addView(appView, layoutParams);
 		mColumnHorizontalScrollView = (ColumnHorizontalScrollView) appView
 				.findViewById(R.id.mColumnHorizontalScrollView);

@@ -84,6 +84,7 @@ public class LocalShopFirstResultActivity extends BaseActivity implements OnEdit
 		showTitleLeftButton();
 		setTitleText(localBean.getShopName());
 		setTitleRightButton(R.drawable.localright);
+		findViewById(R.id.top_right_btn_imgs).setContentDescription("分类");
 		//搜索框
 		searchEt = (EditText) view.findViewById(R.id.searchEt);
 		searchEt.setOnEditorActionListener(this);

@@ -82,6 +82,7 @@ public class ShoppingSearchResultActivity extends BaseActivity implements Adapte
 		setTitleText(getIntent().getStringExtra("name"));
 		// 设置右侧按钮图片
 		setTitleRightButton(R.drawable.shoppingcart_right);
+		findViewById(R.id.top_right_btn_imgs).setContentDescription("购物车");
 		showTitleLeftButton();
 		xlCk = (CheckBox) appView.findViewById(R.id.xlCk);
 		zxCk = (CheckBox) appView.findViewById(R.id.zxCk);
