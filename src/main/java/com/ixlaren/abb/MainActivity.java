@@ -294,6 +294,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		if (toast!=null) {
 			toast.cancel();
 		}
+		if (locClient != null) {
+			locClient.stop();
+		}
 		super.onDestroy();
 	}
 
