@@ -100,6 +100,7 @@ public class CircleActivity extends BaseActivity implements XListView.IXListView
 				Bundle data = msg.getData();
 				jokeBeanContents.clear();
 				type = "";
+				pages = 1;
 				switch(msg.what){
 					case 1:
 						int selIndex = data.getInt("selIndex");
