@@ -161,6 +161,8 @@ public class CircleHomeActivity extends BaseActivity implements XListView.IXList
 				@Override
 				public void onError(ActionResponse returnObject) {
 					super.onError(returnObject);
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
 					if (AppUtils.dialog.isShowing() && null != AppUtils.dialog) {
 						AppUtils.dismiss(CircleHomeActivity.this);
 					}
