@@ -151,7 +151,10 @@ public class CircleOtherActivity extends BaseActivity implements XListView.IXLis
             e.printStackTrace();
            if(AppUtils.dialog.isShowing()){
                Dialog dialog = AppUtils.dialog;
+               AppUtils.dismiss(CircleOtherActivity.this);
            }
+           xListView.stopRefresh();
+           xListView.stopLoadMore();
         }
     }
 
