@@ -112,6 +112,8 @@ public class MainImgCircleActivity extends BaseActivity implements PullScrollVie
 				Bundle data;
 				data = msg.getData();
 				jokeBeanContents.clear();
+				pages = 1;
+				type = "";
 				switch (msg.what) {
 				case 1:
 					int selIndex = data.getInt("selIndex");
