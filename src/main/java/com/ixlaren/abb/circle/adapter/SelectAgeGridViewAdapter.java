@@ -54,7 +54,10 @@ public class SelectAgeGridViewAdapter extends BaseAdapter{
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.selectTv.setTextColor(Color.BLACK);
+		holder.selectTv.setOnCheckedChangeListener(null);
+		boolean checked = "1".equals(bean.getFlag());
+		holder.selectTv.setChecked(checked);
+		holder.selectTv.setTextColor(checked ? Color.WHITE : Color.BLACK);
 		holder.selectTv.setText(bean.getName());
 		holder.selectTv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
