@@ -124,6 +124,11 @@ public class CircleAccessFragment extends BaseFragment implements XListView.IXLi
 					if (AppUtils.dialog.isShowing() && AppUtils.dialog != null) {
 						AppUtils.dismiss(getActivity());
 					}
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
+					if (pages > 1) {
+						pages--;
+					}
 
 				}
 
