@@ -127,6 +127,11 @@ public class CircleActivityFragment extends BaseFragment implements XListView.IX
 					if (AppUtils.dialog.isShowing() && AppUtils.dialog != null) {
 						AppUtils.dismiss(getActivity());
 					}
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
+					if (pages > 1) {
+						pages--;
+					}
 
 				}
 
