@@ -157,7 +157,9 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
 					@Override
 					public void run() {
 						try {
-							AppUtils.saveStringToSDCard("jsonLog.txt", strResult.toString());
+							FileOutputStream logOut = context.openFileOutput("jsonLog.txt", Context.MODE_PRIVATE);
+							logOut.write(strResult.getBytes("UTF-8"));
+							logOut.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -246,7 +248,8 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
     //请求结束，返回结果
 	@Override
 	protected void onPostExecute(ActionResponse returnObject) {
-		if (returnObject.getCode() == 0) {
+		if (returnObject.getCode() == 0
+				|| (("get".equals(httpType) || "download".equals(httpType)) && returnObject.getCode() == 200)) {
 			listener.onSuccess(returnObject);
 		} else {
 			listener.onError(returnObject);
