@@ -164,6 +164,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 	
 	protected void showTitleRightShareButton(){
 		if(appTopView !=null){
+			rightImg = (ImageView) appTopView.findViewById(R.id.top_right_img);
 			rightImg.setOnClickListener(this);
 			if(0 != appTopView.getVisibility()){
 				appTopView.setVisibility(View.VISIBLE);
