@@ -120,6 +120,13 @@ public class BuyerActivity extends BaseActivity implements XListView.IXListViewL
 						AppUtils.dismiss(BuyerActivity.this);
 					}
 					showToast(returnObject.getMessage());
+					if (pages > 1) {
+						pages = pages - 1;
+					}
+					if (xListView != null) {
+						xListView.stopRefresh();
+						xListView.stopLoadMore();
+					}
 				}
 				
 			});
@@ -141,6 +148,7 @@ public class BuyerActivity extends BaseActivity implements XListView.IXListViewL
 				isPull = true;
 				pages = 1;
 				childGuideBeans.clear();
+				buyerAdapter.setDataChanged(childGuideBeans);
 				getBuyer(); 
 			}
 		}, 0);
