@@ -479,7 +479,7 @@ private void setImageView(List<ActivityHomeBean> bannerHomes) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// viewPager轮播过程发送的
-				if (imageViewsCricle != null) {
+				if (imageViewsCricle != null && imageViewsCricle.size() > 0) {
 					homeTopVp.setCurrentItem(
 							(homeTopVp.getCurrentItem() + 1)
 									% imageViewsCricle.size(), true);
