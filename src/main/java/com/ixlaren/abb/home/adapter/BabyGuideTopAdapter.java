@@ -26,6 +26,7 @@ public class BabyGuideTopAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 	public BabyGuideTopAdapter(Context context) {
+		mContext = context;
 		mInflater = LayoutInflater.from(context);
 	}
 
