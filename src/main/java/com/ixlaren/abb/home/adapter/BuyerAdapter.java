@@ -24,6 +24,7 @@ public class BuyerAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 	public BuyerAdapter(Context context) {
+		mContext = context;
 		mInflater = LayoutInflater.from(context);
 	}
 
