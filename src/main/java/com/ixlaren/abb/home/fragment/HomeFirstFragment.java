@@ -298,6 +298,9 @@ public class HomeFirstFragment extends BaseFragment implements PullToRefreshBase
 					if (AppUtils.dialog != null && AppUtils.dialog.isShowing()) {
 						AppUtils.dismiss(getActivity());
 					}
+					if (pages > 1) {
+						pages = pages - 1;
+					}
 					scrollView.onRefreshComplete();
 				}			
 			});
