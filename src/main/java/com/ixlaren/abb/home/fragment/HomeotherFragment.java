@@ -180,6 +180,9 @@ public class HomeotherFragment extends BaseFragment  implements PullToRefreshBas
 						@Override
 						public void onError(ActionResponse returnObject) {
 							super.onError(returnObject);
+							if (pages == 1 && activityHomeBeans.size() == 0) {
+								text2.setVisibility(View.VISIBLE);
+							}
 							if (AppUtils.dialog.isShowing()
 									&& AppUtils.dialog != null) {
 								AppUtils.dismiss(getActivity());
