@@ -138,6 +138,13 @@ public class NearByLocalShopActivity extends BaseActivity implements
 							if (AppUtils.dialog.isShowing() && null != AppUtils.dialog) {
 								AppUtils.dismiss(NearByLocalShopActivity.this);
 							}
+							if (null != xListView) {
+								xListView.stopRefresh();
+								xListView.stopLoadMore();
+							}
+							if (page > 1) {
+								page--;
+							}
 						}
 					});
 		} catch (AppException e) {
