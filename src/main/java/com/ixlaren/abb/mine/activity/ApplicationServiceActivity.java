@@ -138,6 +138,13 @@ public class ApplicationServiceActivity extends BaseActivity implements XListVie
                     if(AppUtils.dialog!=null&& AppUtils.dialog.isShowing()) {
                         AppUtils.dismiss(ApplicationServiceActivity.this);
                     }
+                    if (xListView != null) {
+                        xListView.stopRefresh();
+                        xListView.stopLoadMore();
+                    }
+                    if (pages > 1) {
+                        pages--;
+                    }
                     showToast(returnObject.getMessage());
                 }
             });
@@ -181,6 +188,7 @@ public class ApplicationServiceActivity extends BaseActivity implements XListVie
                 isPull=true;
                 pages = 1;
                 orderFormBeans.clear();
+                applicationServiceAdapter.setDataChanged(orderFormBeans);
                 getOrder();
             }
         }, 0);
