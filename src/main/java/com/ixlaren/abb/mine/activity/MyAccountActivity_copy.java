@@ -330,7 +330,7 @@ public class MyAccountActivity_copy extends BaseActivity {
 			overridePendingTransition(R.anim.push_bottom_inmine, R.anim.push_bottom_outmine);
 			break;
 		case R.id.itemmoblie:
-			if (MyApplication.loginBean.getCond().equals("0")) {
+			if ("0".equals(MyApplication.loginBean.getCond())) {
 				showDialog("手机号码已绑定，无需重新绑定");
 			} else {
 				mIntent = new Intent(this, MoblieFixActivity.class);
