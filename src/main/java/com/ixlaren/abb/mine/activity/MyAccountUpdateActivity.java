@@ -293,11 +293,13 @@ public class MyAccountUpdateActivity extends BaseActivity {
 
 			reqString = new Gson().toJson(modifyUserInfoReqJson);
 			if ("".equals(MyApplication.loginBean.getUserId())) {
+				String guestNickName = text2.getText().toString();
+				if (!guestNickName.endsWith("(游客模式)")) {
+					guestNickName = guestNickName + "(游客模式)";
+				}
 				SharedPreferencesUtils.saveNickNameUser(
-						MyAccountUpdateActivity.this, text2.getText()
-								.toString() + "(游客模式)");
-				MyApplication.loginBean.setNickName(text2.getText().toString()
-						+ "(游客模式)");
+						MyAccountUpdateActivity.this, guestNickName);
+				MyApplication.loginBean.setNickName(guestNickName);
 				if ("宝爸".equals(text4.getText())) {
 					SharedPreferencesUtils.saveSexUser(
 							MyAccountUpdateActivity.this, "0");
