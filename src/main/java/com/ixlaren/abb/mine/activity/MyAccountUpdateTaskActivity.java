@@ -390,6 +390,7 @@ public class MyAccountUpdateTaskActivity extends BaseActivity {
 						.addSheetItem("是", SheetItemColor.Black, quitObjectListener)
 						.addSheetItem("否", SheetItemColor.Black, quitObjectListener)
 						.show();
+				return true;
 			}
 		}
 			break;
@@ -465,10 +466,12 @@ public class MyAccountUpdateTaskActivity extends BaseActivity {
 			reqString = new Gson().toJson(modifyUserInfoReqJson);
 		}
 		if ("".equals(MyApplication.loginBean.getUserId())) {
-			SharedPreferencesUtils.saveNickNameUser(this, text2.getText()
-					.toString() + "(游客模式)");
-			MyApplication.loginBean.setNickName(text2.getText().toString()
-					+ "(游客模式)");
+			String guestNickName = text2.getText().toString();
+			if (!guestNickName.endsWith("(游客模式)")) {
+				guestNickName = guestNickName + "(游客模式)";
+			}
+			SharedPreferencesUtils.saveNickNameUser(this, guestNickName);
+			MyApplication.loginBean.setNickName(guestNickName);
 			if ("宝爸".equals(text4.getText())) {
 				SharedPreferencesUtils.saveSexUser(this, "0");
 				MyApplication.loginBean.setSex("0");
