@@ -133,6 +133,13 @@ public class OrderActivity extends BaseActivity implements
 								AppUtils.dismiss(OrderActivity.this);
 							}
 							showToast(returnObject.getMessage());
+							if (pages > 1) {
+								pages--;
+							}
+							if(xListView!=null){
+								xListView.stopRefresh();
+								xListView.stopLoadMore();
+							}
 						}
 					});
 		} catch (AppException e) {
@@ -176,6 +183,7 @@ public class OrderActivity extends BaseActivity implements
 				isPull = true;
 				pages = 1;
 				orderFormBeans.clear();
+				orderAdapter.setDataChanged(orderFormBeans);
 				getOrder();
 			}
 		}, 0);
