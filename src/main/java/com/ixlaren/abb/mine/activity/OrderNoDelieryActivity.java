@@ -133,7 +133,13 @@ public class OrderNoDelieryActivity extends BaseActivity implements
                                 AppUtils.dismiss(OrderNoDelieryActivity.this);
                             }
                             showToast(returnObject.getMessage());
-
+                            if (pages > 1) {
+                                pages--;
+                            }
+                            if (xListView != null) {
+                                xListView.stopRefresh();
+                                xListView.stopLoadMore();
+                            }
                         }
 
                     });
@@ -172,6 +178,7 @@ public class OrderNoDelieryActivity extends BaseActivity implements
                 isPull = true;
                 pages = 1;
                 orderFormBeans.clear();
+                orderAdapter.setDataChanged(orderFormBeans);
                 getOrder();
             }
         }, 0);
