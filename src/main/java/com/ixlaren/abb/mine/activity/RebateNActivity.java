@@ -133,6 +133,11 @@ public class RebateNActivity extends BaseActivity implements XListView.IXListVie
 						AppUtils.dismiss(RebateNActivity.this);
 					}
 					showToast(returnObject.getMessage());
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
+					if (pages > 1) {
+						pages--;
+					}
 				}
 			});
 		} catch (AppException e) {
@@ -174,6 +179,7 @@ public class RebateNActivity extends BaseActivity implements XListView.IXListVie
 				isPull = true;
 				pages =1;
 				orderFormBeans.clear();
+				rebateAdapter.setDataChanged(orderFormBeans);
 				getOrder();
 			}
 		}, 0);
