@@ -134,6 +134,11 @@ public class RebateYActivity extends BaseActivity implements XListView.IXListVie
 						AppUtils.dismiss(RebateYActivity.this);
 					}
 					showToast(returnObject.getMessage());
+					xListView.stopRefresh();
+					xListView.stopLoadMore();
+					if (pages > 1) {
+						pages--;
+					}
 				}
 			});
 		} catch (AppException e) {
@@ -176,6 +181,7 @@ public class RebateYActivity extends BaseActivity implements XListView.IXListVie
 				isPull = true;
 				pages =1;
 				orderFormBeans.clear();
+				rebateAdapter.setDataChanged(orderFormBeans);
 				getOrder();
 			}
 		}, 0);
