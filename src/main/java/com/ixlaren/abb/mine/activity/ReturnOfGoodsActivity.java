@@ -116,7 +116,9 @@ public class ReturnOfGoodsActivity extends BaseActivity {
 						myAreaBeans.add(myAreaBean);
 						
 					}
-					wlgsTv.setText(myAreaBeans.get(0).getAreaName());
+					if (!myAreaBeans.isEmpty()) {
+						wlgsTv.setText(myAreaBeans.get(0).getAreaName());
+					}
 				}
 				@Override
 				public void onError(ActionResponse returnObject) {
@@ -196,6 +198,10 @@ public class ReturnOfGoodsActivity extends BaseActivity {
 		dialog.show();
 	}
 	private void getOrder() {
+		if (myAreaBeans.isEmpty()) {
+			showToast("请选择物流公司");
+			return;
+		}
 		if (!"".equals(bhEt.getText().toString()) && bhEt.getText().toString() != null) {
 			ReturnOfGoodsBeanReq returnOfGoodsBeanReq = new ReturnOfGoodsBeanReq();
 			returnOfGoodsBeanReq.setUserId(MyApplication.loginBean.getUserId());
