@@ -197,6 +197,8 @@ public class MyOrderDetailAdapter extends BaseAdapter{
 					holder.status.setVisibility(View.VISIBLE);
 					holder.status.setText("已换货");
 					holder.status.setOnClickListener(null);
+				}else{
+					holder.status.setVisibility(View.GONE);
 				}
 			}else if ("3".equals(bean.getRefundState())&&"2".equals(bean.getSellerState())&&"20".equals(orderFormBean.getOrder_status())) {//退款情况：卖家同意，已退款
 				if ("1".equals(bean.getGoodsRefundState())) {
@@ -207,6 +209,8 @@ public class MyOrderDetailAdapter extends BaseAdapter{
 					holder.status.setVisibility(View.VISIBLE);
 					holder.status.setText("已换货");
 					holder.status.setOnClickListener(null);
+				}else{
+					holder.status.setVisibility(View.GONE);
 				}
 			}else{
 				holder.status.setVisibility(View.GONE);
