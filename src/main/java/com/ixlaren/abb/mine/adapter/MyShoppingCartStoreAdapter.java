@@ -172,7 +172,7 @@ public class MyShoppingCartStoreAdapter extends BaseAdapter implements MyShoppin
 											.getGoodsPrice());
 						}
 					}
-					shoppingCartBeans.get(i).setTotalPrice(df.format(priceTotal) + "");
+					shoppingCartBeans.get(i).setTotalPrice(priceTotal + "");
 
 					if (flag) {
 						shoppingCartBeans.get(i).setFlag("1");
