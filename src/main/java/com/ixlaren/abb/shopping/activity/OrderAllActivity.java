@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -509,7 +510,11 @@ public class OrderAllActivity extends BaseActivity {
 		webChatBroastCast = new WebChatBroastCast();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("WebchatBroastCast");
-		OrderAllActivity.this.registerReceiver(webChatBroastCast, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			OrderAllActivity.this.registerReceiver(webChatBroastCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			OrderAllActivity.this.registerReceiver(webChatBroastCast, intentFilter);
+		}
 	}
 	
 	@SuppressWarnings("deprecation")
