@@ -377,7 +377,7 @@ public class SelectOperationActivity extends Activity implements OnClickListener
 				}
 				int countTotal=Integer.parseInt(countTv.getText().toString());
 				double num=Double.parseDouble(shoppingDetailBean.getNewItemColorList().get(colorNewItemColorListPostion).getPrice());
-				shoppingCartListBean.setTotalPrice(df.format(countTotal*num)+"");
+				shoppingCartListBean.setTotalPrice(countTotal*num+"");
 				
 				List<ShoppingCartBean>  shoppingCartBeans = new ArrayList<ShoppingCartBean>();
 				ShoppingCartBean   shoppingCartBean =new ShoppingCartBean();
@@ -401,7 +401,7 @@ public class SelectOperationActivity extends Activity implements OnClickListener
   
 			   Intent intent=new Intent(SelectOperationActivity.this,OrderAllActivity.class);
 			   intent.putExtra("shoppingCartListBeans", (Serializable)shoppingCartListBeanList);
-			   intent.putExtra("priceTotal",  Double.parseDouble(df.format(countTotal*num)));
+			   intent.putExtra("priceTotal",  countTotal*num);
 			   intent.putExtra("number", countTotal);
 			   startActivity(intent);            
 			}
@@ -820,6 +820,10 @@ public class SelectOperationActivity extends Activity implements OnClickListener
 					Type type = new TypeToken<ShoppingDetailBean>(){}.getType();
 					Gson gson=new Gson();
 					shoppingDetailBean = gson.fromJson(returnObject.getData().toString(), type);
+					selectIsShow();
+					selectColorGridViewAdapter.setDataChanged(shoppingDetailBean.getColorList());
+					selectSizeGridViewAdapter.setDataChanged(shoppingDetailBean.getSizeList());
+					setColorOrSize();
 					MyApplication.loginBean.setMemberLevel(shoppingDetailBean.getMemberLevel());
 					if(colorNewItemColorListPostion==-1){
 						priceTv.setText("￥"+shoppingDetailBean.getItem().getGoodsPrice());
