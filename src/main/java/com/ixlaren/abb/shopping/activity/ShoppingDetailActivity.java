@@ -371,7 +371,7 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements Radi
 					   if(!(shoppingDetailBean.getPicList() == null)){//判断传过来的数据是否为空
 						   int postion = -1;
 						   for(int i = 0; i<shoppingDetailBean.getPicList().length; i++){
-							   if(shoppingBean.getGoodsImageMax().equals(shoppingDetailBean.getPicList()[i])){
+							   if(shoppingBean.getGoodsImageMax() != null && shoppingBean.getGoodsImageMax().equals(shoppingDetailBean.getPicList()[i])){
 								   postion = i;
 							   }
 						   }
@@ -645,6 +645,9 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements Radi
                 index = 2;  
                 break;  
         }  
+        if (fragments == null) {
+            return;
+        }
         if (currentTabIndex != index) {  
             FragmentTransaction trx = getSupportFragmentManager().beginTransaction();  
             trx.hide(fragments[currentTabIndex]);  
