@@ -214,6 +214,7 @@ public class ShoppingSearchResultActivity extends BaseActivity implements Adapte
 						scrollView.setheaderViewReset();
 					} else {
 						scrollView.setfooterViewReset();
+						pages--;
 					}
 				}
 			});
@@ -226,6 +227,7 @@ public class ShoppingSearchResultActivity extends BaseActivity implements Adapte
 				scrollView.setheaderViewReset();
 			} else {
 				scrollView.setfooterViewReset();
+				pages--;
 			}
 		}
 	}
