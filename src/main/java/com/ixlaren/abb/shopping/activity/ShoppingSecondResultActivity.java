@@ -195,6 +195,7 @@ public class ShoppingSecondResultActivity extends BaseActivity implements
                                 scrollView.setheaderViewReset();
                             } else {
                                 scrollView.setfooterViewReset();
+                                pages--;
                             }
                         }
                     });
@@ -207,6 +208,7 @@ public class ShoppingSecondResultActivity extends BaseActivity implements
                 scrollView.setheaderViewReset();
             } else {
                 scrollView.setfooterViewReset();
+                pages--;
             }
         }
     }
