@@ -28,6 +28,9 @@ public class ShoppingDetailCSFragment extends BaseFragment {
 	private ShoppingCsAdapter shoppingCsAdapter;
 	private List<ShoppingDetailCSBean> attrValueList = new ArrayList<ShoppingDetailCSBean>();
 	
+	public ShoppingDetailCSFragment() {
+	}
+
 	public ShoppingDetailCSFragment(List<ShoppingDetailCSBean> list) {
 		attrValueList = list; 
 	}
