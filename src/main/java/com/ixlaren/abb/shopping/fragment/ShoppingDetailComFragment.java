@@ -26,6 +26,8 @@ public class ShoppingDetailComFragment extends BaseFragment {
 	private RelativeLayout nodataRel;
 	private TextView text1;
 	private List<ShoppingDetailCommentBean> puppetItemCommentsList=new ArrayList<ShoppingDetailCommentBean>();
+	public ShoppingDetailComFragment() {
+	}
 	public ShoppingDetailComFragment(List<ShoppingDetailCommentBean> puppetItemCommentsList) {
 		this.puppetItemCommentsList=puppetItemCommentsList;
 	}
