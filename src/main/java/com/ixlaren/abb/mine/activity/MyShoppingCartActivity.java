@@ -277,7 +277,7 @@ public class MyShoppingCartActivity extends BaseActivity implements MyShoppingCa
                                 priceStore = priceStore + (Integer.parseInt(shoppingCartListBeans.get(i).getCartList().get(j).getGoodsNum()) * Double.parseDouble(shoppingCartListBeans.get(i).getCartList().get(j).getGoodsPrice()));
                             }
                         }
-                        shoppingCartListBeans.get(i).setTotalPrice(df.format(priceStore) + "");
+                        shoppingCartListBeans.get(i).setTotalPrice(priceStore + "");
                     }
                     qxCk.setChecked(true);
                 }else{
