@@ -309,9 +309,7 @@ public class MyShoppingCartHomeActivity extends BaseActivity implements
 											.getGoodsPrice());
 						}
 					}
-					shoppingCartListBeans.get(i).setTotalPrice(
-							new StringBuilder(String.valueOf(df
-									.format(priceStore))).toString());
+					shoppingCartListBeans.get(i).setTotalPrice(priceStore + "");
 				}
 				qxCk.setChecked(true);
 			} else {
