@@ -309,7 +309,7 @@ public class MyShoppingCartFragment extends BaseFragment implements
 							}
 						}
 					}
-					shoppingCartListBeans.get(i).setTotalPrice(new StringBuilder(String.valueOf(df.format(priceStore))).toString());
+					shoppingCartListBeans.get(i).setTotalPrice(priceStore + "");
 				}
 				qxCk.setChecked(true);
 			} else {
