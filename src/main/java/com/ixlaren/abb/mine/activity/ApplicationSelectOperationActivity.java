@@ -330,9 +330,7 @@ public class ApplicationSelectOperationActivity extends Activity implements
 										.get(colorNewItemColorListPostion))
 										.getPrice());
 
-						shoppingCartListBean.setTotalPrice(new StringBuilder(
-								String.valueOf(df.format(countTotal * num)))
-								.toString());
+						shoppingCartListBean.setTotalPrice(countTotal * num + "");
 
 						List<ShoppingCartBean> shoppingCartBeans = new ArrayList<ShoppingCartBean>();
 						ShoppingCartBean shoppingCartBean = new ShoppingCartBean();
