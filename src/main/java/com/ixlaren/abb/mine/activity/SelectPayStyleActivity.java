@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -249,7 +250,11 @@ public class SelectPayStyleActivity extends BaseActivity {
 		webChatBroastCast = new WebChatBroastCast();
 		IntentFilter intentFilter = new IntentFilter(); 
 		intentFilter.addAction("WebchatBroastCast");
-    	registerReceiver(webChatBroastCast, intentFilter);
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    		registerReceiver(webChatBroastCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    	} else {
+    		registerReceiver(webChatBroastCast, intentFilter);
+    	}
     }
     
     private void unregisterBroastcast() {
