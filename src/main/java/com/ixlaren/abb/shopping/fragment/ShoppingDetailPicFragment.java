@@ -22,6 +22,9 @@ public class ShoppingDetailPicFragment extends BaseFragment {
 	/**商品描述（html）*/
 	private String goodsBody = "";
 
+	public ShoppingDetailPicFragment() {
+	}
+
 	public ShoppingDetailPicFragment(String goodsBody) {
 		this.goodsBody = goodsBody;
 	}
