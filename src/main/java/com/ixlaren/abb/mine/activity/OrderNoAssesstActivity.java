@@ -133,6 +133,13 @@ public class OrderNoAssesstActivity extends BaseActivity implements
                                 AppUtils.dismiss(OrderNoAssesstActivity.this);
                             }
                             showToast(returnObject.getMessage());
+                            if (pages > 1) {
+                                pages--;
+                            }
+                            if (xListView != null) {
+                                xListView.stopRefresh();
+                                xListView.stopLoadMore();
+                            }
 
                         }
 
@@ -171,6 +178,7 @@ public class OrderNoAssesstActivity extends BaseActivity implements
                 isPull = true;
                 pages = 1;
                 orderFormBeans.clear();
+                orderAdapter.setDataChanged(orderFormBeans);
                 getOrder();
             }
         }, 0);
