@@ -132,6 +132,13 @@ public class OrderNoPaymentActivity extends BaseActivity implements
                                 AppUtils.dismiss(OrderNoPaymentActivity.this);
                             }
                             showToast(returnObject.getMessage());
+                            if (pages > 1) {
+                                pages--;
+                            }
+                            if (xListView != null) {
+                                xListView.stopRefresh();
+                                xListView.stopLoadMore();
+                            }
 
                         }
 
@@ -170,6 +177,7 @@ public class OrderNoPaymentActivity extends BaseActivity implements
                 isPull = true;
                 pages = 1;
                 orderFormBeans.clear();
+                orderAdapter.setDataChanged(orderFormBeans);
                 getOrder();
             }
         }, 0);
