@@ -131,6 +131,13 @@ public class OrderNoShippedActivity extends BaseActivity implements XListView.IX
 								AppUtils.dismiss(OrderNoShippedActivity.this);
 							}
 							showToast(returnObject.getMessage());
+							if (pages > 1) {
+								pages--;
+							}
+							if (xListView != null) {
+								xListView.stopRefresh();
+								xListView.stopLoadMore();
+							}
 						}
 					});
 		} catch (AppException e) {
@@ -171,6 +178,7 @@ public class OrderNoShippedActivity extends BaseActivity implements XListView.IX
         		isPull = true;
         		pages = 1;
         		orderFormBeans.clear();
+        		orderAdapter.setDataChanged(orderFormBeans);
         		getOrder();
             }
         }, 0);
