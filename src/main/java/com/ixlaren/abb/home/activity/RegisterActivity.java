@@ -306,6 +306,7 @@ public class RegisterActivity extends BaseActivity implements XListView.IXListVi
 				isPull = true;
 				pages = 1;
 				mycoinBeans.clear();
+				myCoinAdapter.setDataChanged(mycoinBeans);
 				getOrder();
 			}
 		}, 0);
