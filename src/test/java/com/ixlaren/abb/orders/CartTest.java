@@ -4,17 +4,21 @@ import static com.ixlaren.abb.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.TestSupport;
+import com.ixlaren.abb.shopping.activity.OrderAllActivity;
 
 import stub.dgg.DggServer;
 import stub.dgg.Store;
@@ -52,6 +56,23 @@ public class CartTest {
 		stores.getChildAt(0).findViewById(R.id.checkbox).performClick(); // 3 x 42
 		TestSupport.waitUntil(() -> text(cart, R.id.price_tv).equals("合计：￥126.0"));
 		assertNull(server.store().first("cart", "id", "2"));
+	}
+
+	@Test
+	public void aCommaLocaleTicksALineAndChecksOut() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // 小数点写作逗号
+		try {
+			Orders.start();
+			View cart = Orders.cartTab(2);
+			ListView stores = (ListView) cart.findViewById(R.id.orderList);
+			line(stores, 0).findViewById(R.id.checkbox).performClick(); // 2 x 42
+			TestSupport.waitUntil(() -> text(cart, R.id.price_tv).equals("合计：￥84,0"));
+			cart.findViewById(R.id.js_btn).performClick();
+			TestSupport.next((Activity) cart.getContext(), OrderAllActivity.class);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	/** the i-th goods line of the first store, or null */

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.view.View;
@@ -78,5 +79,23 @@ public class ItemDetailTest {
 		detail.findViewById(R.id.shoppingdetailImg).performClick();
 		ShoppingDetailPictureActivity pictures = TestSupport.next(detail, ShoppingDetailPictureActivity.class);
 		assertEquals(3, ((ViewGroup) pictures.findViewById(R.id.definedview)).getChildCount());
+	}
+
+	@Test
+	public void theTabsWaitForTheDetailAndThePageSurvivesBeingRecreated() {
+		Intent intent = open(server, "101").getIntent();
+		ActivityController<ShoppingDetailActivity> page = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup();
+		TestSupport.waitUntil(() -> page.get().findViewById(R.id.webView) != null);
+		page.get().findViewById(R.id.cs_rb).performClick();
+		TestSupport.waitUntil(() -> page.get().findViewById(R.id.contentTv) != null);
+		page.recreate(); // 转屏等重建：系统用无参构造重建各页签
+
+		server.on("ItemAction$findItemById", (store, p) -> {
+			throw new DggServer.Fail("网络异常");
+		});
+		ShoppingDetailActivity failed = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
+		TestSupport.waitUntil(() -> !failed.findViewById(R.id.buy_Tv).isEnabled());
+		failed.findViewById(R.id.cs_rb).performClick();
+		assertNull(failed.findViewById(R.id.contentTv));
 	}
 }
