@@ -37,7 +37,7 @@ import com.ixlaren.abb.circle.selectview.MyActivity;
 
 import stub.dgg.DggServer;
 
-/** K3: in a composer, two pictures picked in the album come back, and one is removed from its preview. */
+/** In a composer, two pictures picked in the album come back, and one is removed from its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 	private DggServer server;

@@ -30,7 +30,7 @@ import com.ixlaren.abb.common.Constants;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** K1: a campaign (as the home banner opens it) lists its entries, newest or hottest, paged; an entry is published with a picture. */
+/** A campaign (as the home banner opens it) lists its entries, newest or hottest, paged; an entry is published with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 	private DggServer server;

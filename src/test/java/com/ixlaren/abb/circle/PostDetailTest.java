@@ -26,7 +26,7 @@ import com.ixlaren.abb.circle.pic.ImagePagerActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** K2: a post's detail: replies paged, a comment, a like that toggles, its pictures and its web link. */
+/** A post's detail: replies paged, a comment, a like that toggles, its pictures and its web link. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 	private DggServer server;

@@ -31,7 +31,7 @@ import com.ixlaren.abb.mine.activity.MyAccountUpdateTaskActivity;
 
 import stub.dgg.DggServer;
 
-/** H4 coin tasks: the daily sign-in, the task lists and where the tasks lead. */
+/** Coin tasks: the daily sign-in, the task lists and where the tasks lead. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTaskTest {
 	private DggServer server;

@@ -49,7 +49,7 @@ import com.ixlaren.abb.sharesdk.onekeyshare.OnekeyShare;
 
 import stub.dgg.DggServer;
 
-/** Pages the home page opens: H2 sale, campaign and great-value pages, H5 invite, H6 buyer picks. */
+/** Pages the home page opens: sale, campaign and great-value pages, invite, buyer picks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 	@Rule

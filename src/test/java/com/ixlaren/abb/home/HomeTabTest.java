@@ -41,7 +41,7 @@ import com.ixlaren.abb.zxing.CaptureActivity;
 
 import stub.dgg.DggServer;
 
-/** The home tab: H1 home page, H3 scan, H7 new-user guide. */
+/** The home tab: home page, scan, new-user guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 	private DggServer server;

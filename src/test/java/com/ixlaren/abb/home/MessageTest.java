@@ -29,7 +29,7 @@ import com.ixlaren.abb.home.activity.SpecialPerformanceActivity;
 import cn.jpush.android.api.JPushInterface;
 import stub.dgg.DggServer;
 
-/** H8 messages: a pushed sale message and the replies to my posts. */
+/** Messages: a pushed sale message and the replies to my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 	private DggServer server;

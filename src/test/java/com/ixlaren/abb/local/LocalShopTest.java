@@ -45,7 +45,7 @@ import com.ixlaren.abb.shopping.activity.ShoppingDetailActivity;
 
 import stub.dgg.DggServer;
 
-/** L1–L3: the local tab, nearby stores, a store's goods and categories. */
+/** The local tab, nearby stores, a store's goods and categories. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalShopTest {
 	private DggServer server;

@@ -43,7 +43,7 @@ import com.ixlaren.abb.login.bean.LoginBean;
 
 import stub.dgg.DggServer;
 
-/** S1–S4: the launcher, log in, register and the main frame. */
+/** The launcher, log in, register and the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private DggServer server;

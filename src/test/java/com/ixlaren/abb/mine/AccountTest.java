@@ -37,7 +37,7 @@ import com.ixlaren.abb.mine.activity.UpdatePasswordActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M2 account (baby birthday with the picker, log out) and M3 phone and password (bind with the SMS code, change, forgot). */
+/** Account (baby birthday with the picker, log out) and phone and password (bind with the SMS code, change, forgot). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -29,7 +29,7 @@ import com.ixlaren.abb.mine.bean.MyAreaBean;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M4: add an address picking province/city/district, make another the default, delete one by swiping. */
+/** Add an address picking province/city/district, make another the default, delete one by swiping. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

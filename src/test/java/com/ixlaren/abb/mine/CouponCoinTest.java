@@ -28,7 +28,7 @@ import com.ixlaren.abb.mine.activity.ReceiveCouponsActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M5 coupons (exchange a code, claim in the coupon centre) and M6 coins (list with paging, the rule). */
+/** Coupons (exchange a code, claim in the coupon centre) and coins (list with paging, the rule). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCoinTest {
 

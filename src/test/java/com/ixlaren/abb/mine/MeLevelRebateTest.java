@@ -46,7 +46,7 @@ import com.ixlaren.abb.shopping.bean.ShoppingBean;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M7 member level and M8 rebates, started as the me tab starts them. */
+/** Member level and rebates, started as the me tab starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class MeLevelRebateTest {
 

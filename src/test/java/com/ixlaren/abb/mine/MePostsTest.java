@@ -37,7 +37,7 @@ import com.ixlaren.abb.mine.activity.MyscCircleActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M13: my posts, my replies (and answering one) and my collections list the user's posts, and a post opens its detail. */
+/** My posts, my replies (and answering one) and my collections list the user's posts, and a post opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MePostsTest {

@@ -40,7 +40,7 @@ import com.ixlaren.abb.mine.activity.RealNameAuthenticationActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M11 real-name check with ID photos, M12 invited friends, started as the me tab starts them. */
+/** Real-name check with ID photos, invited friends, started as the me tab starts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeRealNameInviteTest {

@@ -30,7 +30,7 @@ import com.ixlaren.abb.sharesdk.onekeyshare.OnekeyShare;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M9 feedback and M10 settings, from the me tab's settings button. */
+/** Feedback and settings, from the me tab's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsTest {
 

@@ -32,7 +32,7 @@ import com.ixlaren.abb.mine.activity.AboutHNActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** M1: the me tab shows the user's order counts, coupons and coins, opens the about text, and uploads a new avatar. */
+/** The me tab shows the user's order counts, coupons and coins, opens the about text, and uploads a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -36,7 +36,7 @@ import com.ixlaren.abb.mine.zbar.CameraActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** C5: refund of a paid line from the order detail, the after-sale list, and sending goods back with a scanned number. */
+/** Refund of a paid line from the order detail, the after-sale list, and sending goods back with a scanned number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
 public class AfterSaleTest {

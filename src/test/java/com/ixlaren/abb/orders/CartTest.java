@@ -23,7 +23,7 @@ import com.ixlaren.abb.shopping.activity.OrderAllActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** C1: the cart tab lists the lines by store; nothing ticked cannot check out; ticking, a quantity change and a delete move the totals. */
+/** The cart tab lists the lines by store; nothing ticked cannot check out; ticking, a quantity change and a delete move the totals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
 public class CartTest {

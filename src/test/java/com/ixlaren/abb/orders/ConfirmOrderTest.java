@@ -31,7 +31,7 @@ import stub.dgg.DggServer;
 import stub.dgg.Store;
 
 /**
- * C2: checkout of the whole cart to a chosen address, with a coupon on one store and a remark on the other makes one
+ * Checkout of the whole cart to a chosen address, with a coupon on one store and a remark on the other makes one
  * order per store with the right totals; the lines leave the cart; Alipay's unpaid answer leaves the orders to pay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import com.ixlaren.abb.mine.activity.SelectPayStyleActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** C3 and C6: the order tabs list the user's orders by state; cancel, confirm receipt and tracking from them. */
+/** The order tabs list the user's orders by state; cancel, confirm receipt and tracking from them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
 public class OrdersTest {

@@ -40,7 +40,7 @@ import com.ixlaren.abb.mine.activity.OrderCategoryActivity;
 import stub.dgg.DggServer;
 import stub.dgg.Store;
 
-/** C4: a received order is rated from the "to rate" tab with stars, a comment and an album photo that is uploaded. */
+/** A received order is rated from the "to rate" tab with stars, a comment and an album photo that is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Orders.TALL)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

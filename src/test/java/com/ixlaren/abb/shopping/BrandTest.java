@@ -25,7 +25,7 @@ import com.ixlaren.abb.login.bean.LoginBean;
 import com.ixlaren.abb.shopping.activity.BrankActivity;
 import com.ixlaren.abb.shopping.activity.OnlineBrandActivity;
 
-/** P3: the brands on sale, by first letter; a brand opens its goods, narrowed by its sub-categories. */
+/** The brands on sale, by first letter; a brand opens its goods, narrowed by its sub-categories. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTest {
 

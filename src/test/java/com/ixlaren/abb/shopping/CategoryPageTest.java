@@ -24,7 +24,7 @@ import com.ixlaren.abb.login.bean.LoginBean;
 import com.ixlaren.abb.shopping.activity.ShoppingSecondActiviy;
 import com.ixlaren.abb.shopping.activity.ShoppingSecondResultActivity;
 
-/** P2: a first-level category page lists its second-level groups and their goods. */
+/** A first-level category page lists its second-level groups and their goods. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
 

@@ -28,7 +28,7 @@ import com.ixlaren.abb.shopping.bean.ShoppingBean;
 
 import stub.dgg.DggServer;
 
-/** P5: an item's detail shows its price by member level, its parameters, reviews, cart count and pictures. */
+/** An item's detail shows its price by member level, its parameters, reviews, cart count and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailTest {
 	private DggServer server;

@@ -25,7 +25,7 @@ import com.ixlaren.abb.login.bean.LoginBean;
 import com.ixlaren.abb.shopping.activity.ShoppingSearchActivity;
 import com.ixlaren.abb.shopping.activity.ShoppingSearchResultActivity;
 
-/** P4: a search is kept in the history, shows matching goods only, and the history can be cleared. */
+/** A search is kept in the history, shows matching goods only, and the history can be cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -30,7 +30,7 @@ import com.ixlaren.abb.shopping.bean.ShoppingCartListBean;
 import stub.dgg.DggServer;
 import static stub.dgg.Store.str;
 
-/** P6: choosing colour, size and quantity adds that line to the cart, or buys it now. */
+/** Choosing colour, size and quantity adds that line to the cart, or buys it now. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectOperationTest {
 	private DggServer server;

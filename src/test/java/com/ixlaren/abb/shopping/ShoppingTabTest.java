@@ -36,7 +36,7 @@ import com.ixlaren.abb.shopping.activity.ShoppingSecondActiviy;
 
 import stub.dgg.DggServer;
 
-/** P1: the shopping tab lists goods, sorts them by price, pages and filters by age. */
+/** The shopping tab lists goods, sorts them by price, pages and filters by age. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTabTest {
 
