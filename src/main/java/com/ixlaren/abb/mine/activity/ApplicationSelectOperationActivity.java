@@ -28,7 +28,6 @@ import com.ixlaren.abb.shopping.bean.ShoppingDetailCCBean;
 import com.ixlaren.abb.shopping.bean.ShoppingDetailColorBean;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,6 @@ public class ApplicationSelectOperationActivity extends Activity implements
 	private int colorNewItemColorListPostion = -1; // 根据颜色尺码，选中货物在集合中的索引
 	private int selectTotolNum = 0;// 根据商品详情选中货物的库存
 	private ShoppingDetailBean shoppingDetailBean; // 商品详情
-	private DecimalFormat df =new DecimalFormat("######.0");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

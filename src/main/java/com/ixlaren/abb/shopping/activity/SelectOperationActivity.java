@@ -48,7 +48,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +68,6 @@ public class SelectOperationActivity extends Activity implements OnClickListener
 	private TextView numberTv;
 	private int colorNewItemColorListPostion=-1;
 	private int selectTotolNum=0;
-	private DecimalFormat df = new DecimalFormat("######.0");
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
