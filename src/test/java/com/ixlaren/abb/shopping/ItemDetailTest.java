@@ -39,10 +39,15 @@ public class ItemDetailTest {
 		TestSupport.logIn(server, "1");
 	}
 
+	/** how a goods list opens the detail page of these goods */
+	private static Intent intent(DggServer server, String goodsId) {
+		ShoppingBean bean = new Gson().fromJson(server.store().first("goods", "goodsId", goodsId).toString(), ShoppingBean.class);
+		return new Intent().putExtra("shoppingBean", bean);
+	}
+
 	/** the detail page as a goods list opens it, once its answer has come */
 	static ShoppingDetailActivity open(DggServer server, String goodsId) {
-		ShoppingBean bean = new Gson().fromJson(server.store().first("goods", "goodsId", goodsId).toString(), ShoppingBean.class);
-		ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, new Intent().putExtra("shoppingBean", bean)).setup().get();
+		ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent(server, goodsId)).setup().get();
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.webView) != null);
 		return detail;
 	}
@@ -83,7 +88,7 @@ public class ItemDetailTest {
 
 	@Test
 	public void theTabsWaitForTheDetailAndThePageSurvivesBeingRecreated() {
-		Intent intent = open(server, "101").getIntent();
+		Intent intent = intent(server, "101");
 		ActivityController<ShoppingDetailActivity> page = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup();
 		TestSupport.waitUntil(() -> page.get().findViewById(R.id.webView) != null);
 		page.get().findViewById(R.id.cs_rb).performClick();
