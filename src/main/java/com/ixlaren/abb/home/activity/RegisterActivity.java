@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixlaren.abb.MainActivity;
 import com.ixlaren.abb.MyApplication;
 import com.ixlaren.abb.R;
 import com.ixlaren.abb.common.ActionResponse;
 import com.ixlaren.abb.common.AppException;
 import com.ixlaren.abb.common.AppUtils;
 import com.ixlaren.abb.common.BaseActivity;
+import com.ixlaren.abb.common.Constants;
 import com.ixlaren.abb.common.ServerAdaptor;
 import com.ixlaren.abb.common.ServiceSyncListener;
 import com.ixlaren.abb.common.listview.XListView;
@@ -32,7 +34,6 @@ import com.ixlaren.abb.mine.bean.MycoinBean;
 import com.ixlaren.abb.mine.bean.MycoinInfoBean;
 import com.ixlaren.abb.mine.bean.req.MyCoinReq;
 import com.ixlaren.abb.mine.bean.req.MyCoinReqJson;
-import com.ixlaren.abb.shopping.fragment.ShoppingFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,7 +152,9 @@ public class RegisterActivity extends BaseActivity implements XListView.IXListVi
 			}
 			break;
 		case R.id.shoppingBtn:
-			Intent i = new Intent(this, ShoppingFragment.class);
+			Constants.enterType = "2";
+			Intent i = new Intent(this, MainActivity.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
 			break;
 		case R.id.top_left_btn_image:
