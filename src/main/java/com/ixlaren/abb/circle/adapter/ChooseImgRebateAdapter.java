@@ -61,7 +61,7 @@ public class ChooseImgRebateAdapter extends BaseAdapter {
 
 
 		if(index== paths.size()){
-			String path = "drawable://2130837521";
+			String path = "drawable://" + R.drawable.add2;
 			mViewHolder.imageButton.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(path, mViewHolder.imageView, ImageLoaderUtils.getDisplayImageOptions(R.drawable.load1));
 

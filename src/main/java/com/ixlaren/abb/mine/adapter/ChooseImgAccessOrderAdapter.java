@@ -70,7 +70,7 @@ public class ChooseImgAccessOrderAdapter extends BaseAdapter {
 		}
 		if (position == paths.size()) {
 			// 最后一项显示“添加图片”图标
-			String imagePath = "drawable://2130837527";
+			String imagePath = "drawable://" + R.drawable.addphoto;
 			mViewHolder.imageButton.setVisibility(View.GONE);
 			mViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageLoader.getInstance().displayImage(imagePath, mViewHolder.imageView, ImageLoaderUtils.getDisplayImageOptions(R.drawable.load1));

@@ -69,7 +69,7 @@ public class ChooseImgApplicationAdapter extends BaseAdapter {
 		}
 		if (position == paths.size()) {
 			// 最后一项显示“添加图片”图标
-			String imagePath = "drawable://2130837522";
+			String imagePath = "drawable://" + R.drawable.add3;
 			mViewHolder.imageButton.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(imagePath, mViewHolder.imageView, ImageLoaderUtils.getDisplayImageOptions(R.drawable.load1));
 		} else {
