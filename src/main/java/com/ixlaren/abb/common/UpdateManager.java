@@ -146,8 +146,9 @@ public class UpdateManager {
 	/** 下载完成：通知栏点击安装，并打开安装界面 */
 	private void installApk(File apkFile) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(Uri.parse("content://" + mContext.getPackageName() + ".apk/" + apkFile.getName()),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		remoteViews.setTextViewText(R.id.notificationTitle, mContext.getString(R.string.confirm_install_hint));
 		builder.setOngoing(false).setAutoCancel(true).setContentIntent(
 				PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE));

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,5 +95,19 @@ public class MeSettingsTest {
 
 		set.findViewById(R.id.itemYJFX).performClick();
 		assertEquals("http://203.0.113.10/download.html", OnekeyShare.getLastShared().get("url"));
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedAndHandedToTheInstallerAsContent() throws IOException {
+		server.store().table("appVersion").get(0).addProperty("versionName", "2.0");
+		set = startSet();
+		set.findViewById(R.id.itemGX).performClick();
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = TestSupport.next(set);
+		assertEquals("content", install.getData().getScheme());
+		try (InputStream in = set.getContentResolver().openInputStream(install.getData())) {
+			assertEquals("abb.apk 的占位文件（替身服务器）", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 }
