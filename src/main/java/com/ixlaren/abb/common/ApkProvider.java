@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -14,6 +15,11 @@ import android.os.ParcelFileDescriptor;
  */
 public class ApkProvider extends ContentProvider {
 
+	/** 下载的安装包：UpdateManager 下载到这里 */
+	static File apkFile(Context context) {
+		return new File(context.getExternalFilesDir(null), "abb.apk");
+	}
+
 	@Override
 	public boolean onCreate() {
 		return true;
@@ -21,8 +27,7 @@ public class ApkProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		return ParcelFileDescriptor.open(new File(getContext().getExternalFilesDir(null), "abb.apk"),
-				ParcelFileDescriptor.MODE_READ_ONLY);
+		return ParcelFileDescriptor.open(apkFile(getContext()), ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override

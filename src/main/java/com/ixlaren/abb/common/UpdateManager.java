@@ -92,7 +92,7 @@ public class UpdateManager {
 		remoteViews.setTextViewText(R.id.notificationTitle, mContext.getString(R.string.app_name));
 		builder.setSmallIcon(R.drawable.update).setContent(remoteViews).setOngoing(true);
 		showProgress(0);
-		final File apkFile = new File(mContext.getExternalFilesDir(null), "abb.apk");
+		final File apkFile = ApkProvider.apkFile(mContext);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
